@@ -1,0 +1,8 @@
+package yio.tro.meow.game.general.scripts;
+
+/**
+ * Declares no members; subclasses share only this type.
+ */
+abstract public class SmStep {
+
+}
