@@ -15,7 +15,7 @@ public class AndroidLauncher extends AndroidApplication {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        Preferences preferences = getPreferences("settings");
+        Preferences preferences = getPreferences("meow.settings");
         // Immersive mode is on unless a "full_screen" setting was saved as false; it is read here
         // because it must be in the config before initialize.
         config.useImmersiveMode = preferences.getBoolean("full_screen", true);

@@ -74,7 +74,7 @@ public abstract class AbstractScriptsContainer {
     /**
      * Replaces the manager's goals rather than appending to them.
      */
-    protected void setGoals(Goal[] goals) {
+    protected void setGoals(Goal... goals) {
         GoalsManager goalsManager = objectsLayer.goalsManager;
         goalsManager.clear();
         goalsManager.goals.addAll(Arrays.asList(goals));
@@ -85,7 +85,7 @@ public abstract class AbstractScriptsContainer {
      * Values are reset first, so only the listed features end up disabled and nothing carries over
      * from an earlier container.
      */
-    protected void disableFeatures(FeatureType[] featureTypes) {
+    protected void disableFeatures(FeatureType... featureTypes) {
         SimplificationManager simplificationManager = objectsLayer.simplificationManager;
         simplificationManager.resetValues();
         for (FeatureType featureType : featureTypes) {

@@ -38,7 +38,7 @@ public class EsqIcon {
     void spawn(MineralType mineralType, float dx, float dy) {
         this.mineralType = mineralType;
         delta.set(dx, dy);
-        iconPosition.radius = owner.r;
+        iconPosition.radius = owner.iconRadius;
         checkToUpdateValue();
     }
 

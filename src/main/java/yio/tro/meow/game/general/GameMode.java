@@ -1,0 +1,15 @@
+package yio.tro.meow.game.general;
+
+public enum GameMode {
+
+    skirmish,
+
+    campaign,
+
+    calendar,
+
+    editor,
+
+    custom,
+
+}

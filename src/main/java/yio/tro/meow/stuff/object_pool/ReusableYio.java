@@ -1,0 +1,9 @@
+package yio.tro.meow.stuff.object_pool;
+
+public interface ReusableYio {
+
+    void reset();
+
+
+    boolean isReadyToBeRemoved();
+}
