@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import yio.tro.meow.Fonts;
 import yio.tro.meow.menu.MenuControllerYio;
-import yio.tro.meow.menu.TextFitParser;
 import yio.tro.meow.menu.menu_renders.MenuRenders;
 import yio.tro.meow.menu.menu_renders.RenderInterfaceElement;
 import yio.tro.meow.stuff.GraphicsYio;
@@ -37,19 +36,36 @@ public class ExceptionViewElement extends InterfaceElement<ExceptionViewElement>
     public void setException(Exception exception) {
         lines.clear();
         scrollDelta = 0;
-        ArrayList<String> strings = new ArrayList<>();
-        strings.add(exception.toString());
+        addWrappedLine(exception.toString());
         for (StackTraceElement stackTraceElement : exception.getStackTrace()) {
-            strings.add("  at " + stackTraceElement.toString());
+            addWrappedLine("  at " + stackTraceElement.toString());
         }
+    }
+
+
+    /**
+     * Stack frames hardly have spaces, so a line that is too wide is cut between characters.
+     */
+    private void addWrappedLine(String string) {
         float maxWidth = position.width - 2 * getOffset();
-        for (String string : TextFitParser.getInstance().parseText(strings, Fonts.microFont, maxWidth, false)) {
-            RenderableTextYio renderableTextYio = new RenderableTextYio();
-            renderableTextYio.setFont(Fonts.microFont);
-            renderableTextYio.setString(string);
-            renderableTextYio.updateMetrics();
-            lines.add(renderableTextYio);
+        int start = 0;
+        while (start < string.length()) {
+            int end = start + 1;
+            while (end < string.length() && GraphicsYio.getTextWidth(Fonts.microFont, string.substring(start, end + 1)) <= maxWidth) {
+                end++;
+            }
+            addLine(string.substring(start, end));
+            start = end;
         }
+    }
+
+
+    private void addLine(String string) {
+        RenderableTextYio renderableTextYio = new RenderableTextYio();
+        renderableTextYio.setFont(Fonts.microFont);
+        renderableTextYio.setString(string);
+        renderableTextYio.updateMetrics();
+        lines.add(renderableTextYio);
     }
 
 

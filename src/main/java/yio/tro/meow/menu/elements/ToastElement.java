@@ -1,6 +1,7 @@
 package yio.tro.meow.menu.elements;
 
 import yio.tro.meow.Fonts;
+import yio.tro.meow.menu.LanguagesManager;
 import yio.tro.meow.menu.MenuControllerYio;
 import yio.tro.meow.menu.menu_renders.MenuRenders;
 import yio.tro.meow.menu.menu_renders.RenderInterfaceElement;
@@ -50,10 +51,10 @@ public class ToastElement extends InterfaceElement<ToastElement> {
     }
 
 
-    public ToastElement applyText(String text) {
+    public ToastElement applyText(String key) {
         float offset = getTextOffset();
         visualTextContainer.setSize(position.width - 2 * offset, 0);
-        visualTextContainer.applyManyTextLines(Fonts.miniFont, text);
+        visualTextContainer.applyManyTextLines(Fonts.miniFont, LanguagesManager.getInstance().getString(key));
         visualTextContainer.updateHeightToMatchText(offset);
         float top = position.y + position.height;
         position.height = visualTextContainer.position.height;
@@ -110,9 +111,11 @@ public class ToastElement extends InterfaceElement<ToastElement> {
         containerPosition.y = viewPosition.y;
         visualTextContainer.move(containerPosition);
         if (!centered) return;
+        // Only the bounds follow the shift: updateBounds here would take the shift for fast
+        // movement, and the text would be drawn as a plain bar.
         for (RenderableTextYio textLine : visualTextContainer.viewList) {
             textLine.centerHorizontal(viewPosition);
-            textLine.updateBounds();
+            textLine.bounds.x = textLine.position.x;
         }
     }
 

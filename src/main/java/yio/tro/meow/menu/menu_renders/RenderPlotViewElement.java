@@ -23,7 +23,7 @@ public class RenderPlotViewElement extends RenderInterfaceElement {
     public void loadTextures() {
         mapColors = new HashMap<>();
         for (PlotColor plotColor : PlotColor.values()) {
-            mapColors.put(plotColor, GraphicsYio.loadTextureRegion("menu/plot_view/" + plotColor + ".png", false));
+            mapColors.put(plotColor, GraphicsYio.loadTextureRegion("menu/plot/" + plotColor + ".png", false));
         }
     }
 

@@ -58,10 +58,10 @@ public class SceneResearchFactorBehavior extends SceneYio{
                 .centerHorizontal()
                 .alignBottom(0.04)
                 .setAnimation(AnimationYio.down)
-                .applyText("Spawn by speed")
+                .applyText("By speed")
                 .setReaction(getOpenSceneReaction(Scenes.spawnPlotsBySpeed));
-        addButton("Spawn by movement type", getOpenSceneReaction(Scenes.spawnPlotsByMovementType));
-        addButton("Setup parameters", getOpenSceneReaction(Scenes.setupPlotParameters));
+        addButton("By movement type", getOpenSceneReaction(Scenes.spawnPlotsByMovementType));
+        addButton("Parameters", getOpenSceneReaction(Scenes.setupPlotParameters));
     }
 
 

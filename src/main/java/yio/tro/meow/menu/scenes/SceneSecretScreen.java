@@ -35,7 +35,7 @@ public class SceneSecretScreen extends SceneYio{
 
     private void createPanel() {
         panel = uiFactory.getAnnounceViewElement()
-                .setSize(0.9, 0.6)
+                .setSize(0.9, 0.55)
                 .centerHorizontal()
                 .alignBottom(0.15)
                 .setAnimation(AnimationYio.down_then_shrink)
@@ -53,7 +53,7 @@ public class SceneSecretScreen extends SceneYio{
                 .setParent(panel)
                 .setSize(0.8, 0.06)
                 .centerHorizontal()
-                .alignTop(0.07)
+                .alignTop(0.085)
                 .setBackground(BackgroundYio.sky)
                 .applyText("Debug tests")
                 .setReaction(getOpenSceneReaction(Scenes.debugTests));

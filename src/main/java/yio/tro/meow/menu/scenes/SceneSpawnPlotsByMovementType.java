@@ -17,7 +17,7 @@ public class SceneSpawnPlotsByMovementType extends ModalSceneYio{
     protected void initialize() {
         createDarken();
         createCloseButton();
-        createDefaultPanel(0.22);
+        createDefaultPanel(0.25);
         defaultPanel.setAccentColor(ColorYio.purple).setTitle("By movement type");
         createInternals();
     }
@@ -26,7 +26,7 @@ public class SceneSpawnPlotsByMovementType extends ModalSceneYio{
     private void createInternals() {
         switchMovementType = uiFactory.getSwitchUiElement()
                 .setParent(defaultPanel)
-                .centerHorizontal().alignTop(0.06)
+                .centerHorizontal().alignTop(0.07)
                 .setTitle("Movement type")
                 .setPossibleValues(MovementType.class);
 

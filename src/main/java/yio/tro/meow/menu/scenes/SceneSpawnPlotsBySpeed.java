@@ -17,7 +17,7 @@ public class SceneSpawnPlotsBySpeed extends ModalSceneYio{
     protected void initialize() {
         createDarken();
         createCloseButton();
-        createDefaultPanel(0.22);
+        createDefaultPanel(0.25);
         defaultPanel.setAccentColor(ColorYio.purple).setTitle("By speed");
         createInternals();
     }
@@ -26,7 +26,7 @@ public class SceneSpawnPlotsBySpeed extends ModalSceneYio{
     private void createInternals() {
         sliderSpeed = uiFactory.getSlider()
                 .setParent(defaultPanel)
-                .centerHorizontal().alignTop(0.05)
+                .centerHorizontal().alignTop(0.07)
                 .setTitle("Speed")
                 .setPossibleValues(Scenes.researchFactorBehavior.speeds);
 

@@ -57,6 +57,8 @@ public class CustomizableListYio extends InterfaceElement<CustomizableListYio> {
 
     public void addItem(AbstractCustomListItem item) {
         item.setCustomizableListYio(this);
+        // scenes often fill the list after it appeared, so items get their onAppear here too
+        item.onAppear();
         items.add(item);
         updateItemPositions();
         // Adding keeps the current scroll position

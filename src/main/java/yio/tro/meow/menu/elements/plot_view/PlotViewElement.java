@@ -13,8 +13,8 @@ import yio.tro.meow.stuff.RenderableTextYio;
 
 /**
  * Draws sequences of values as lines in one frame, each in its own color, with a legend. All plots
- * share one scale: the first value is on the left edge, the last on the right, and the lowest and
- * highest values of all plots touch the bottom and top of the frame.
+ * share one scale: one step per value from the left edge, the longest plot reaching the right
+ * edge, and the lowest and highest values of all plots touching the bottom and top of the frame.
  */
 public class PlotViewElement extends InterfaceElement<PlotViewElement> {
 
@@ -55,7 +55,9 @@ public class PlotViewElement extends InterfaceElement<PlotViewElement> {
         float min = 0;
         float max = 0;
         boolean first = true;
+        int maxSize = 0;
         for (PveLine line : lines) {
+            maxSize = Math.max(maxSize, line.points.size());
             for (Float value : line.plotData.values) {
                 if (first || value < min) min = value;
                 if (first || value > max) max = value;
@@ -63,7 +65,7 @@ public class PlotViewElement extends InterfaceElement<PlotViewElement> {
             }
         }
         for (int i = 0; i < lines.size(); i++) {
-            lines.get(i).move(min, max, i);
+            lines.get(i).move(min, max, maxSize, i);
         }
     }
 
@@ -141,14 +143,14 @@ public class PlotViewElement extends InterfaceElement<PlotViewElement> {
         }
 
 
-        void move(float min, float max, int index) {
+        void move(float min, float max, int maxSize, int index) {
             int n = points.size();
             float range = max - min;
             for (int i = 0; i < n; i++) {
                 float value = plotData.values.get(i);
                 float share = range == 0 ? 0 : (value - min) / range;
                 if (!plotData.upwards) share = 1 - share;
-                float x = frame.x + (n < 2 ? 0 : frame.width * i / (n - 1));
+                float x = frame.x + (maxSize < 2 ? 0 : frame.width * i / (maxSize - 1));
                 points.get(i).set(x, frame.y + share * frame.height);
             }
             legend.position.x = frame.x;

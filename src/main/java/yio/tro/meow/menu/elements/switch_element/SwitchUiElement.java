@@ -184,7 +184,7 @@ public class SwitchUiElement extends InterfaceElement<SwitchUiElement> {
 
     private void updateMaskPosition() {
         float arrowSpace = viewPosition.height * 0.6f;
-        maskPosition.width = viewPosition.width * 0.4f;
+        maskPosition.width = viewPosition.width * 0.33f;
         maskPosition.height = viewPosition.height;
         maskPosition.x = viewPosition.x + viewPosition.width - arrowSpace - maskPosition.width;
         maskPosition.y = viewPosition.y;

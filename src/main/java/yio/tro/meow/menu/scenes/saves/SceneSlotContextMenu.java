@@ -28,7 +28,7 @@ public class SceneSlotContextMenu extends ModalSceneYio{
     protected void initialize() {
         createDarken();
         createCloseButton();
-        createDefaultPanel(0.15);
+        createDefaultPanel(0.16);
         createDeleteButton();
         createActionButton();
     }

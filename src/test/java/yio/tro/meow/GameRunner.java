@@ -1,0 +1,116 @@
+package yio.tro.meow;
+
+import com.badlogic.gdx.Gdx;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import yio.tro.meow.desktop.DesktopLauncher;
+
+/**
+ * Starts the game once per test run through its desktop start, in a window on the display that the
+ * tests run with (Xvfb in CI), and runs test code on the game's thread. Preferences go to
+ * target/home instead of the user's home.
+ */
+public class GameRunner {
+
+    private static YioGdxGame game;
+
+
+    public static synchronized YioGdxGame start() {
+        if (game != null) return game;
+        String userHome = System.getProperty("user.home");
+        File home = new File("target/home");
+        deleteRecursively(home);
+        home.mkdirs();
+        System.setProperty("user.home", home.getAbsolutePath());
+        Thread thread = new Thread(() -> DesktopLauncher.main(new String[]{"pc"}), "game");
+        thread.setDaemon(true);
+        thread.start();
+        long deadline = System.currentTimeMillis() + 60000;
+        while (Gdx.app == null || !(Gdx.app.getApplicationListener() instanceof YioGdxGame)
+                || ((YioGdxGame) Gdx.app.getApplicationListener()).menuViewYio == null) {
+            if (System.currentTimeMillis() > deadline) throw new IllegalStateException("the game didn't start");
+            sleep(50);
+        }
+        game = (YioGdxGame) Gdx.app.getApplicationListener();
+        frames(2);
+        System.setProperty("user.home", userHome);
+        return game;
+    }
+
+
+    public static void run(Runnable runnable) {
+        get(() -> {
+            runnable.run();
+            return null;
+        });
+    }
+
+
+    public static <T> T get(Callable<T> callable) {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        CountDownLatch latch = new CountDownLatch(1);
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.set(callable.call());
+            } catch (Throwable t) {
+                failure.set(t);
+            } finally {
+                latch.countDown();
+            }
+        });
+        try {
+            if (!latch.await(120, TimeUnit.SECONDS)) throw new IllegalStateException("the game's thread didn't answer");
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (failure.get() instanceof RuntimeException) throw (RuntimeException) failure.get();
+        if (failure.get() instanceof Error) throw (Error) failure.get();
+        if (failure.get() != null) throw new IllegalStateException(failure.get());
+        return result.get();
+    }
+
+
+    /**
+     * Waits until the game has moved and drawn the given number of frames.
+     */
+    public static void frames(int quantity) {
+        for (int i = 0; i < quantity; i++) {
+            run(() -> {});
+        }
+    }
+
+
+    /**
+     * Lets frames pass until the condition, checked on the game's thread, holds.
+     */
+    public static void waitFor(Callable<Boolean> condition, int maxFrames) {
+        for (int i = 0; i < maxFrames; i++) {
+            if (get(condition)) return;
+        }
+        throw new AssertionError("the game didn't reach the expected state in " + maxFrames + " frames");
+    }
+
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) deleteRecursively(child);
+        }
+        file.delete();
+    }
+}
