@@ -9,6 +9,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import yio.tro.meow.desktop.DesktopLauncher;
+import yio.tro.meow.menu.elements.InterfaceElement;
+import yio.tro.meow.stuff.RectangleYio;
 
 /**
  * Starts the game once per test run through its desktop start, in a window on the display that the
@@ -31,12 +33,11 @@ public class GameRunner {
         thread.setDaemon(true);
         thread.start();
         long deadline = System.currentTimeMillis() + 60000;
-        while (Gdx.app == null || !(Gdx.app.getApplicationListener() instanceof YioGdxGame)
-                || ((YioGdxGame) Gdx.app.getApplicationListener()).menuViewYio == null) {
+        while (findCreatedGame() == null) {
             if (System.currentTimeMillis() > deadline) throw new IllegalStateException("the game didn't start");
             sleep(50);
         }
-        game = (YioGdxGame) Gdx.app.getApplicationListener();
+        game = findCreatedGame();
         frames(2);
         System.setProperty("user.home", userHome);
         return game;
@@ -94,6 +95,40 @@ public class GameRunner {
             if (get(condition)) return;
         }
         throw new AssertionError("the game didn't reach the expected state in " + maxFrames + " frames");
+    }
+
+
+    /**
+     * Taps the middle of the element the way a finger or the mouse does: through the game's input
+     * processor, in screen coordinates, then lets the frames pass in which the element reacts.
+     */
+    public static void tap(InterfaceElement element) {
+        run(() -> {
+            RectangleYio position = element.getViewPosition();
+            int x = (int) (position.x + position.width / 2);
+            int y = (int) (game.h - position.y - position.height / 2);
+            game.touchDown(x, y, 0, 0);
+            game.touchUp(x, y, 0, 0);
+        });
+        frames(3);
+    }
+
+
+    public static void press(int keycode) {
+        run(() -> {
+            game.keyDown(keycode);
+            game.keyUp(keycode);
+        });
+        frames(3);
+    }
+
+
+    private static YioGdxGame findCreatedGame() {
+        // Gdx.app and Gdx.graphics are set before the window and its listener exist
+        if (Gdx.app == null || Gdx.graphics == null || Gdx.graphics.getFrameId() < 1) return null;
+        YioGdxGame createdGame = (YioGdxGame) Gdx.app.getApplicationListener();
+        if (createdGame.menuViewYio == null) return null;
+        return createdGame;
     }
 
 
