@@ -103,14 +103,54 @@ public class GameRunner {
      * processor, in screen coordinates, then lets the frames pass in which the element reacts.
      */
     public static void tap(InterfaceElement element) {
+        tap(element.getViewPosition());
+    }
+
+
+    /**
+     * Taps the middle of a place on the screen in the game's coordinates, e.g. a row of a list.
+     */
+    public static void tap(RectangleYio position) {
         run(() -> {
-            RectangleYio position = element.getViewPosition();
             int x = (int) (position.x + position.width / 2);
             int y = (int) (game.h - position.y - position.height / 2);
             game.touchDown(x, y, 0, 0);
             game.touchUp(x, y, 0, 0);
         });
         frames(3);
+    }
+
+
+    /**
+     * Drags one finger from one point to another in the game's coordinates (y up), one move a
+     * frame, through the game's input processor.
+     */
+    public static void drag(float x1, float y1, float x2, float y2, int steps) {
+        run(() -> game.touchDown((int) x1, (int) (game.h - y1), 0, 0));
+        for (int i = 1; i <= steps; i++) {
+            float x = x1 + (x2 - x1) * i / steps;
+            float y = y1 + (y2 - y1) * i / steps;
+            run(() -> game.touchDragged((int) x, (int) (game.h - y), 0));
+        }
+        run(() -> game.touchUp((int) x2, (int) (game.h - y2), 0, 0));
+        frames(3);
+    }
+
+
+    /**
+     * Starts a sandbox match with the setup screen's stored choices through its start button and
+     * waits until the new match runs.
+     */
+    public static void startSandbox() {
+        Object previousLayer = get(() -> game.gameController.objectsLayer);
+        run(() -> yio.tro.meow.menu.scenes.Scenes.setupSkirmish.create());
+        frames(30);
+        tap(yio.tro.meow.menu.scenes.Scenes.setupSkirmish.startButton);
+        waitFor(() -> game.gameController.objectsLayer != null
+                && game.gameController.objectsLayer != previousLayer
+                && !game.loadingManager.working
+                && !game.gamePaused, 900);
+        frames(30);
     }
 
 

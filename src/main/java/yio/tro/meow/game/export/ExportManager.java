@@ -211,8 +211,7 @@ public class ExportManager {
 
         LevelSize levelSize = getObjectsLayer().gameController.sizeManager.levelSize;
         GameMode gameMode = getObjectsLayer().gameController.gameMode;
-        // Difficulty is always written as hard; the running match's value is never read.
-        Difficulty difficulty = Difficulty.hard;
+        Difficulty difficulty = getObjectsLayer().getDifficulty();
         int factionsQuantity = getObjectsLayer().factionsManager.factionsQuantity;
         boolean aiOnly = getObjectsLayer().factionsManager.aiOnly;
 

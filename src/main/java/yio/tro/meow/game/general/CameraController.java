@@ -33,6 +33,7 @@ public class CameraController implements Encodeable {
     boolean touched;
     boolean locked;
     long slowDownEndTime;
+    long lastDragTime;
     float screenWidth;
     float screenHeight;
 
@@ -177,6 +178,7 @@ public class CameraController implements Encodeable {
         position.x -= dx;
         position.y -= dy;
         speed.set(-dx, -dy);
+        lastDragTime = System.currentTimeMillis();
         lastTouch.setBy(touchPoint);
     }
 
@@ -184,6 +186,8 @@ public class CameraController implements Encodeable {
     public void onTouchUp(PointYio touchPoint) {
         touched = false;
         if (locked) speed.reset();
+        // a finger that stood still before it lifted throws nothing
+        if (System.currentTimeMillis() - lastDragTime > 100) speed.reset();
     }
 
 

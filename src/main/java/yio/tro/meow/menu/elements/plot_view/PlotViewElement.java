@@ -149,7 +149,6 @@ public class PlotViewElement extends InterfaceElement<PlotViewElement> {
             for (int i = 0; i < n; i++) {
                 float value = plotData.values.get(i);
                 float share = range == 0 ? 0 : (value - min) / range;
-                if (!plotData.upwards) share = 1 - share;
                 float x = frame.x + (maxSize < 2 ? 0 : frame.width * i / (maxSize - 1));
                 points.get(i).set(x, frame.y + share * frame.height);
             }
