@@ -82,9 +82,10 @@ public class GameController {
      * Clears what is left of the previous match before a new one is built.
      */
     public void defaultValues() {
+        // the old layer stays until createObjectsLayer replaces it, since elements that are still
+        // fading out draw from it in the meantime
         if (objectsLayer != null) {
             objectsLayer.onDestroy();
-            objectsLayer = null;
         }
         speedManager.defaultValues();
         pmName = "";
@@ -191,7 +192,7 @@ public class GameController {
 
 
     public void resetTouchMode() {
-        setTouchMode(TouchMode.tmDefault);
+        setTouchMode(gameMode == GameMode.editor ? TouchMode.tmEditor : TouchMode.tmDefault);
     }
 
 

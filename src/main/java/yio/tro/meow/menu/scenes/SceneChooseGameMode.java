@@ -136,6 +136,7 @@ public class SceneChooseGameMode extends SceneYio {
                 new TempButtonData("sandbox", "flag", getOpenSceneReaction(Scenes.setupSkirmish)),
                 new TempButtonData("pro_version", "heart", getOpenSceneReaction(Scenes.aboutProVersion)),
                 new TempButtonData("campaign", "campaign", getOpenSceneReaction(Scenes.campaign)),
+                new TempButtonData("calendar", "calendar", getOpenSceneReaction(Scenes.calendar)),
                 new TempButtonData("resume", "resume", getOpenSceneReaction(Scenes.loadFromSlot)),
         };
     }

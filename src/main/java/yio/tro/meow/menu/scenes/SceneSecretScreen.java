@@ -35,7 +35,7 @@ public class SceneSecretScreen extends SceneYio{
 
     private void createPanel() {
         panel = uiFactory.getAnnounceViewElement()
-                .setSize(0.9, 0.55)
+                .setSize(0.9, 0.62)
                 .centerHorizontal()
                 .alignBottom(0.15)
                 .setAnimation(AnimationYio.down_then_shrink)
@@ -61,6 +61,7 @@ public class SceneSecretScreen extends SceneYio{
         addButton("Editor", getOpenSceneReaction(Scenes.editorLobby));
         addButton("Masking", getOpenSceneReaction(Scenes.debugMasking));
         addButton("Surprise", getOpenSceneReaction(Scenes.surprise));
+        addButton("Mini game", getOpenSceneReaction(Scenes.miniGame));
     }
 
 

@@ -1,0 +1,174 @@
+package yio.tro.meow.game.save_system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import yio.tro.meow.GameRunner;
+import yio.tro.meow.SettingsManager;
+import yio.tro.meow.YioGdxGame;
+import yio.tro.meow.game.general.LevelSize;
+import yio.tro.meow.game.general.ObjectsLayer;
+import yio.tro.meow.game.loading.LoadingParameters;
+import yio.tro.meow.game.loading.LoadingType;
+import yio.tro.meow.menu.LanguagesManager;
+import yio.tro.meow.menu.elements.InterfaceElement;
+import yio.tro.meow.menu.elements.button.ButtonYio;
+import yio.tro.meow.menu.elements.customizable_list.AbstractCustomListItem;
+import yio.tro.meow.menu.elements.customizable_list.CustomizableListYio;
+import yio.tro.meow.menu.elements.customizable_list.ScrollListItem;
+import yio.tro.meow.menu.scenes.SceneYio;
+import yio.tro.meow.menu.scenes.Scenes;
+import yio.tro.meow.stuff.RectangleYio;
+
+public class SavesManagerTest {
+
+    static YioGdxGame game;
+
+
+    @BeforeClass
+    public static void startGame() {
+        game = GameRunner.start();
+    }
+
+
+    /**
+     * The visible button of the scene that shows the given text key.
+     */
+    static ButtonYio button(SceneYio scene, String key) {
+        String text = LanguagesManager.getInstance().getString(key);
+        for (InterfaceElement element : scene.getLocalElementsList()) {
+            if (!(element instanceof ButtonYio) || !element.isVisible()) continue;
+            ButtonYio button = (ButtonYio) element;
+            if (button.textContainers.size() == 0 || button.textContainers.get(0).textList.size() == 0) continue;
+            if (button.textContainers.get(0).textList.get(0).string.equals(text)) return button;
+        }
+        throw new AssertionError("no button " + key + " in " + scene);
+    }
+
+
+    static ArrayList<String> rows(SceneYio scene) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (AbstractCustomListItem item : list(scene).items) {
+            if (item instanceof ScrollListItem) titles.add(((ScrollListItem) item).title.string);
+        }
+        return titles;
+    }
+
+
+    static CustomizableListYio list(SceneYio scene) {
+        for (InterfaceElement element : scene.getLocalElementsList()) {
+            if (element instanceof CustomizableListYio) return (CustomizableListYio) element;
+        }
+        throw new AssertionError("no list in " + scene);
+    }
+
+
+    static void tapRow(SceneYio scene, String title) {
+        GameRunner.run(() -> {
+            for (AbstractCustomListItem item : list(scene).items) {
+                if (!(item instanceof ScrollListItem) || !((ScrollListItem) item).title.string.equals(title)) continue;
+                RectangleYio position = item.viewPosition;
+                int x = (int) (position.x + position.width / 2);
+                int y = (int) (game.h - position.y - position.height / 2);
+                game.touchDown(x, y, 0, 0);
+                game.touchUp(x, y, 0, 0);
+                return;
+            }
+            throw new AssertionError("no row " + title);
+        });
+        GameRunner.frames(3);
+    }
+
+
+    static void typeOnKeyboard(String text) {
+        GameRunner.waitFor(() -> Scenes.keyboard.customKeyboardElement.getFactor().getValue() == 1, 60);
+        GameRunner.run(() -> {
+            for (int i = 0; i < 16; i++) game.keyDown(Input.Keys.DEL);
+            for (char c : text.toCharArray()) game.keyDown(Input.Keys.valueOf(("" + c).toUpperCase()));
+        });
+        GameRunner.press(Input.Keys.ENTER);
+    }
+
+
+    static void waitUntilShown(SceneYio scene) {
+        GameRunner.waitFor(() -> scene.isCurrentlyVisible(), 60);
+        GameRunner.frames(8);
+    }
+
+
+    @Test
+    public void matchIsSavedDeletedAndResumed() {
+        GameRunner.run(() -> {
+            SavesManager savesManager = game.gameController.savesManager;
+            while (savesManager.items.size() > 0) savesManager.removeItem(savesManager.items.get(0).key);
+            SettingsManager.getInstance().autosave = true;
+            LoadingParameters parameters = new LoadingParameters();
+            parameters.setSeed(777);
+            parameters.setLevelSize(LevelSize.small);
+            parameters.setFactionsQuantity(2);
+            parameters.setAiOnly(true);
+            game.loadingManager.startInstantly(LoadingType.skirmish, parameters);
+        });
+        GameRunner.frames(30);
+
+        // escape opens the pause menu and autosaves
+        GameRunner.press(Input.Keys.ESCAPE);
+        waitUntilShown(Scenes.skirmishPauseMenu);
+        assertNotNull(GameRunner.get(() -> game.gameController.savesManager.getItem(SavesManager.AUTOSAVE_KEY)));
+
+        // two new slots: one left without a name gets the date, one named
+        GameRunner.tap(button(Scenes.skirmishPauseMenu, "save"));
+        waitUntilShown(Scenes.saveToSlot);
+        tapRow(Scenes.saveToSlot, "New slot");
+        typeOnKeyboard("");
+        waitUntilShown(Scenes.skirmishPauseMenu);
+        GameRunner.tap(button(Scenes.skirmishPauseMenu, "save"));
+        waitUntilShown(Scenes.saveToSlot);
+        tapRow(Scenes.saveToSlot, "New slot");
+        typeOnKeyboard("beta");
+        waitUntilShown(Scenes.skirmishPauseMenu);
+        GameRunner.tap(button(Scenes.skirmishPauseMenu, "save"));
+        waitUntilShown(Scenes.saveToSlot);
+        ArrayList<String> rows = GameRunner.get(() -> rows(Scenes.saveToSlot));
+        assertEquals(4, rows.size());
+        assertEquals("New slot", rows.get(0));
+        assertEquals("beta", rows.get(1));
+        assertTrue(rows.get(2).matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"));
+        assertEquals("Autosave", rows.get(3));
+
+        // the dated slot is deleted after its confirmation
+        tapRow(Scenes.saveToSlot, rows.get(2));
+        waitUntilShown(Scenes.slotContextMenu);
+        GameRunner.tap(button(Scenes.slotContextMenu, "delete"));
+        waitUntilShown(Scenes.confirmSlotDeletion);
+        GameRunner.tap(button(Scenes.confirmSlotDeletion, "yes"));
+        GameRunner.frames(30);
+        assertEquals(3, (int) GameRunner.get(() -> rows(Scenes.saveToSlot).size()));
+        assertEquals(2, (int) GameRunner.get(() -> new SavesManager(game.gameController).items.size()));
+
+        // the main menu resumes the newest save
+        String savedCode = GameRunner.get(() -> game.gameController.savesManager.getLastItem(SaveType.normal).levelCode);
+        GameRunner.press(Input.Keys.ESCAPE);
+        waitUntilShown(Scenes.skirmishPauseMenu);
+        GameRunner.tap(button(Scenes.skirmishPauseMenu, "main_menu"));
+        waitUntilShown(Scenes.mainMenu);
+        ObjectsLayer old = GameRunner.get(() -> game.gameController.objectsLayer);
+        GameRunner.tap(button(Scenes.mainMenu, "resume"));
+        GameRunner.waitFor(() -> game.gameController.objectsLayer != old && !game.loadingManager.working, 300);
+        String buildings = savedCode.split("#buildings:")[1].split("#")[0];
+        assertEquals(new HashSet<>(Arrays.asList(buildings.split(","))),
+                new HashSet<>(Arrays.asList(GameRunner.get(() -> game.gameController.objectsLayer.buildingsManager.encode()).split(","))));
+        waitUntilShown(Scenes.mechanicsOverlay);
+    }
+}
