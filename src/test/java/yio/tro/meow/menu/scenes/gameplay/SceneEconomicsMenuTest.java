@@ -80,6 +80,14 @@ public class SceneEconomicsMenuTest {
         GameRunner.frames(30);
         assertFalse(GameRunner.get(() -> Scenes.economicsMenu.isCurrentlyVisible()));
         assertEquals(3, (int) GameRunner.get(() -> speed().currentSpeed));
+
+        // the stock page built for this match stays behind when the next match starts: price
+        // updates of the new companies must not reach it
+        GameRunner.startSandbox();
+        GameRunner.run(() -> speed().setCurrentSpeed(15));
+        GameRunner.frames(150);
+        assertFalse(GameRunner.get(() -> Scenes.exceptionReport.isCurrentlyVisible()));
+        GameRunner.run(() -> speed().setCurrentSpeed(1));
     }
 
 

@@ -28,9 +28,14 @@ public class PageStock extends AbstractEmListPage {
     }
 
 
+    /**
+     * The old match's items go at once: the graph item keeps one graph per company of the match it
+     * was built for, and stock updates of the new match reach the page before it appears again.
+     */
     @Override
     public void onBasicStuffCreated() {
         initialized = false;
+        emListView.clear();
     }
 
 
