@@ -2,28 +2,19 @@ package yio.tro.meow.menu.scenes.editor;
 
 import com.badlogic.gdx.Gdx;
 
-import yio.tro.meow.Yio;
 import yio.tro.meow.game.save_system.SaveType;
-import yio.tro.meow.game.save_system.SmItem;
 import yio.tro.meow.menu.elements.AnimationYio;
 import yio.tro.meow.menu.elements.BackgroundYio;
-import yio.tro.meow.menu.elements.customizable_list.CustomizableListYio;
-import yio.tro.meow.menu.elements.customizable_list.ScrollListItem;
-import yio.tro.meow.menu.elements.customizable_list.SliReaction;
-import yio.tro.meow.menu.elements.customizable_list.TitleListItem;
 import yio.tro.meow.menu.reactions.Reaction;
-import yio.tro.meow.menu.scenes.SceneYio;
 import yio.tro.meow.menu.scenes.Scenes;
+import yio.tro.meow.menu.scenes.saves.SceneLoadFromSlot;
 import yio.tro.meow.stuff.ColorYio;
 
 /**
  * Start of the level editor: the editor's save slots, a new level, and a level code taken from
  * the clipboard.
  */
-public class SceneEditorLobby extends SceneYio{
-
-    private CustomizableListYio customizableListYio;
-
+public class SceneEditorLobby extends SceneLoadFromSlot {
 
     @Override
     public BackgroundYio getBackgroundValue() {
@@ -96,46 +87,19 @@ public class SceneEditorLobby extends SceneYio{
 
 
     @Override
-    protected void onAppear() {
-        super.onAppear();
-        loadValues();
+    protected SaveType getSaveType() {
+        return SaveType.editor;
     }
 
 
-    /**
-     * Rebuilds the rows from the saves manager, so a deleted slot disappears at once.
-     */
-    public void loadValues() {
-        customizableListYio.clearItems();
-
-        TitleListItem title = new TitleListItem();
-        title.setTitle(languagesManager.getString("editor"));
-        title.setAccentColor(ColorYio.purple);
-        customizableListYio.addItem(title);
-
-        boolean darken = true;
-        for (SmItem smItem : getGameController().savesManager.getItems(SaveType.editor)) {
-            ScrollListItem item = new ScrollListItem();
-            item.setKey(smItem.key);
-            item.setTitle(smItem.name);
-            item.setHeight(Yio.uiFrame.height * 0.07f);
-            item.setDarken(darken);
-            darken = !darken;
-            item.setClickReaction(getClickReaction());
-            customizableListYio.addItem(item);
-        }
+    @Override
+    protected String getTitleKey() {
+        return "editor";
     }
 
 
-    private SliReaction getClickReaction() {
-        return new SliReaction() {
-            @Override
-            public void apply(ScrollListItem item) {
-                SmItem smItem = getGameController().savesManager.getItem(item.key);
-                Scenes.slotContextMenu.create();
-                Scenes.slotContextMenu.setItem(smItem, false);
-            }
-        };
+    @Override
+    protected ColorYio getAccentColor() {
+        return ColorYio.purple;
     }
-
 }

@@ -18,7 +18,7 @@ import yio.tro.meow.stuff.ColorYio;
  */
 public class SceneLoadFromSlot extends SceneYio{
 
-    private CustomizableListYio customizableListYio;
+    protected CustomizableListYio customizableListYio;
 
 
     @Override
@@ -52,12 +52,12 @@ public class SceneLoadFromSlot extends SceneYio{
         customizableListYio.clearItems();
 
         TitleListItem title = new TitleListItem();
-        title.setTitle(languagesManager.getString("load"));
-        title.setAccentColor(ColorYio.aqua);
+        title.setTitle(languagesManager.getString(getTitleKey()));
+        title.setAccentColor(getAccentColor());
         customizableListYio.addItem(title);
 
         boolean darken = true;
-        for (SmItem smItem : getGameController().savesManager.getItems(SaveType.normal)) {
+        for (SmItem smItem : getGameController().savesManager.getItems(getSaveType())) {
             ScrollListItem item = new ScrollListItem();
             item.setKey(smItem.key);
             item.setTitle(smItem.name);
@@ -67,6 +67,21 @@ public class SceneLoadFromSlot extends SceneYio{
             item.setClickReaction(getClickReaction());
             customizableListYio.addItem(item);
         }
+    }
+
+
+    protected SaveType getSaveType() {
+        return SaveType.normal;
+    }
+
+
+    protected String getTitleKey() {
+        return "load";
+    }
+
+
+    protected ColorYio getAccentColor() {
+        return ColorYio.aqua;
     }
 
 
