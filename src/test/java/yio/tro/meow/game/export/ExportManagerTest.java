@@ -119,6 +119,15 @@ public class ExportManagerTest {
                     assertTrue(loadedNodes.containsAll(nodes));
                     assertTrue(entries(b.get(name).split("!")[2], ",").containsAll(entries(a.get(name).split("!")[2], ",")));
                     break;
+                case "contracts":
+                    // the loading fills the board's empty slots with new offers
+                    String[] slots = a.get(name).split(",");
+                    String[] loadedSlots = b.get(name).split(",");
+                    assertEquals(slots.length, loadedSlots.length);
+                    for (int i = 0; i < slots.length; i++) {
+                        if (!slots[i].equals("-")) assertEquals(name, slots[i], loadedSlots[i]);
+                    }
+                    break;
                 default:
                     assertEquals(name, a.get(name), b.get(name));
             }
