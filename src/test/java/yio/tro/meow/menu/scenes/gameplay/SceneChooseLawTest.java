@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import yio.tro.meow.GameRunner;
+import yio.tro.meow.SettingsManager;
 import yio.tro.meow.game.general.ObjectsLayer;
 import yio.tro.meow.game.general.laws.LawType;
 import yio.tro.meow.game.general.laws.LawsManager;
@@ -34,6 +35,8 @@ public class SceneChooseLawTest {
 
     @Test
     public void thePlayerProposesALawOutbidsTheOthersAndItApplies() {
+        // the vote has to run on while the economics menu is open
+        GameRunner.run(() -> SettingsManager.getInstance().pauseInEconomicsMenu = false);
         GameRunner.startSandbox();
         GameRunner.tap(Scenes.mechanicsOverlay.economicsMenuButton);
         GameRunner.frames(30);
@@ -66,7 +69,11 @@ public class SceneChooseLawTest {
         assertTrue(GameRunner.get(() -> bid.price) > price);
         assertTrue(GameRunner.get(() -> layer().votingManager.detectWinner() == bid));
 
-        GameRunner.run(() -> layer().votingManager.setTimeLeft(1));
+        GameRunner.run(() -> {
+            // with no political engagement no mob blocks the winning law
+            layer().populationManager.politicalEngagement = 0;
+            layer().votingManager.setTimeLeft(1);
+        });
         GameRunner.waitFor(() -> layer().lawsManager.isPassed(LawType.ban_newspaper), 400);
         assertTrue(LawsManager.newspaperBanned);
         NewspaperButton newspaperButton = GameRunner.get(() -> find(NewspaperButton.class));
