@@ -3,13 +3,20 @@ package yio.tro.meow;
 import com.badlogic.gdx.Gdx;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import yio.tro.meow.desktop.DesktopLauncher;
+import yio.tro.meow.menu.LanguagesManager;
 import yio.tro.meow.menu.elements.InterfaceElement;
+import yio.tro.meow.menu.elements.button.ButtonYio;
+import yio.tro.meow.menu.elements.customizable_list.AbstractCustomListItem;
+import yio.tro.meow.menu.elements.customizable_list.CustomizableListYio;
+import yio.tro.meow.menu.elements.customizable_list.ScrollListItem;
+import yio.tro.meow.menu.scenes.SceneYio;
 import yio.tro.meow.stuff.RectangleYio;
 
 /**
@@ -160,6 +167,57 @@ public class GameRunner {
             game.keyUp(keycode);
         });
         frames(3);
+    }
+
+
+    /**
+     * The visible button of the scene that shows the given text (a text key or plain text).
+     */
+    public static ButtonYio button(SceneYio scene, String key) {
+        String text = LanguagesManager.getInstance().getString(key);
+        for (InterfaceElement element : scene.getLocalElementsList()) {
+            if (!(element instanceof ButtonYio) || !element.isVisible()) continue;
+            ButtonYio button = (ButtonYio) element;
+            if (button.textContainers.size() == 0 || button.textContainers.get(0).textList.size() == 0) continue;
+            if (button.textContainers.get(0).textList.get(0).string.equals(text)) return button;
+        }
+        throw new AssertionError("no button " + key + " in " + scene);
+    }
+
+
+    /**
+     * The titles of the scene's list rows, top to bottom.
+     */
+    public static ArrayList<String> rows(SceneYio scene) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (AbstractCustomListItem item : list(scene).items) {
+            if (item instanceof ScrollListItem) titles.add(((ScrollListItem) item).title.string);
+        }
+        return titles;
+    }
+
+
+    public static void tapRow(SceneYio scene, String title) {
+        tap(get(() -> {
+            for (AbstractCustomListItem item : list(scene).items) {
+                if (item instanceof ScrollListItem && ((ScrollListItem) item).title.string.equals(title)) return item.viewPosition;
+            }
+            throw new AssertionError("no row " + title);
+        }));
+    }
+
+
+    public static void waitUntilShown(SceneYio scene) {
+        waitFor(() -> scene.isCurrentlyVisible(), 60);
+        frames(8);
+    }
+
+
+    private static CustomizableListYio list(SceneYio scene) {
+        for (InterfaceElement element : scene.getLocalElementsList()) {
+            if (element instanceof CustomizableListYio) return (CustomizableListYio) element;
+        }
+        throw new AssertionError("no list in " + scene);
     }
 
 

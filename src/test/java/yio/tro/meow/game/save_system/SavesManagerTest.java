@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static yio.tro.meow.GameRunner.button;
+import static yio.tro.meow.GameRunner.rows;
+import static yio.tro.meow.GameRunner.tapRow;
+import static yio.tro.meow.GameRunner.waitUntilShown;
 
 import com.badlogic.gdx.Input;
 
@@ -21,15 +25,7 @@ import yio.tro.meow.game.general.LevelSize;
 import yio.tro.meow.game.general.ObjectsLayer;
 import yio.tro.meow.game.loading.LoadingParameters;
 import yio.tro.meow.game.loading.LoadingType;
-import yio.tro.meow.menu.LanguagesManager;
-import yio.tro.meow.menu.elements.InterfaceElement;
-import yio.tro.meow.menu.elements.button.ButtonYio;
-import yio.tro.meow.menu.elements.customizable_list.AbstractCustomListItem;
-import yio.tro.meow.menu.elements.customizable_list.CustomizableListYio;
-import yio.tro.meow.menu.elements.customizable_list.ScrollListItem;
-import yio.tro.meow.menu.scenes.SceneYio;
 import yio.tro.meow.menu.scenes.Scenes;
-import yio.tro.meow.stuff.RectangleYio;
 
 public class SavesManagerTest {
 
@@ -42,55 +38,6 @@ public class SavesManagerTest {
     }
 
 
-    /**
-     * The visible button of the scene that shows the given text key.
-     */
-    static ButtonYio button(SceneYio scene, String key) {
-        String text = LanguagesManager.getInstance().getString(key);
-        for (InterfaceElement element : scene.getLocalElementsList()) {
-            if (!(element instanceof ButtonYio) || !element.isVisible()) continue;
-            ButtonYio button = (ButtonYio) element;
-            if (button.textContainers.size() == 0 || button.textContainers.get(0).textList.size() == 0) continue;
-            if (button.textContainers.get(0).textList.get(0).string.equals(text)) return button;
-        }
-        throw new AssertionError("no button " + key + " in " + scene);
-    }
-
-
-    static ArrayList<String> rows(SceneYio scene) {
-        ArrayList<String> titles = new ArrayList<>();
-        for (AbstractCustomListItem item : list(scene).items) {
-            if (item instanceof ScrollListItem) titles.add(((ScrollListItem) item).title.string);
-        }
-        return titles;
-    }
-
-
-    static CustomizableListYio list(SceneYio scene) {
-        for (InterfaceElement element : scene.getLocalElementsList()) {
-            if (element instanceof CustomizableListYio) return (CustomizableListYio) element;
-        }
-        throw new AssertionError("no list in " + scene);
-    }
-
-
-    static void tapRow(SceneYio scene, String title) {
-        GameRunner.run(() -> {
-            for (AbstractCustomListItem item : list(scene).items) {
-                if (!(item instanceof ScrollListItem) || !((ScrollListItem) item).title.string.equals(title)) continue;
-                RectangleYio position = item.viewPosition;
-                int x = (int) (position.x + position.width / 2);
-                int y = (int) (game.h - position.y - position.height / 2);
-                game.touchDown(x, y, 0, 0);
-                game.touchUp(x, y, 0, 0);
-                return;
-            }
-            throw new AssertionError("no row " + title);
-        });
-        GameRunner.frames(3);
-    }
-
-
     static void typeOnKeyboard(String text) {
         GameRunner.waitFor(() -> Scenes.keyboard.customKeyboardElement.getFactor().getValue() == 1, 60);
         GameRunner.run(() -> {
@@ -98,12 +45,6 @@ public class SavesManagerTest {
             for (char c : text.toCharArray()) game.keyDown(Input.Keys.valueOf(("" + c).toUpperCase()));
         });
         GameRunner.press(Input.Keys.ENTER);
-    }
-
-
-    static void waitUntilShown(SceneYio scene) {
-        GameRunner.waitFor(() -> scene.isCurrentlyVisible(), 60);
-        GameRunner.frames(8);
     }
 
 
