@@ -1,6 +1,7 @@
 package yio.tro.meow;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -204,6 +205,20 @@ public class GameRunner {
             }
             throw new AssertionError("no row " + title);
         }));
+    }
+
+
+    /**
+     * Types a text on the on-screen keyboard with the PC keys, after clearing its value, and
+     * presses Enter.
+     */
+    public static void typeOnKeyboard(String text) {
+        waitFor(() -> yio.tro.meow.menu.scenes.Scenes.keyboard.customKeyboardElement.getFactor().getValue() == 1, 60);
+        run(() -> {
+            for (int i = 0; i < 16; i++) game.keyDown(Input.Keys.DEL);
+            for (char c : text.toCharArray()) game.keyDown(Input.Keys.valueOf(("" + c).toUpperCase()));
+        });
+        press(Input.Keys.ENTER);
     }
 
 

@@ -116,7 +116,7 @@ public class SavesManager {
     }
 
 
-    private String exportCurrentMatch() {
+    public String exportCurrentMatch() {
         ExportParameters exportParameters = new ExportParameters();
         exportParameters.setObjectsLayer(gameController.objectsLayer);
         exportParameters.setCameraController(gameController.cameraController);

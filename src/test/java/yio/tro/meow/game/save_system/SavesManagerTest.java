@@ -38,16 +38,6 @@ public class SavesManagerTest {
     }
 
 
-    static void typeOnKeyboard(String text) {
-        GameRunner.waitFor(() -> Scenes.keyboard.customKeyboardElement.getFactor().getValue() == 1, 60);
-        GameRunner.run(() -> {
-            for (int i = 0; i < 16; i++) game.keyDown(Input.Keys.DEL);
-            for (char c : text.toCharArray()) game.keyDown(Input.Keys.valueOf(("" + c).toUpperCase()));
-        });
-        GameRunner.press(Input.Keys.ENTER);
-    }
-
-
     @Test
     public void matchIsSavedDeletedAndResumed() {
         GameRunner.run(() -> {
@@ -72,12 +62,12 @@ public class SavesManagerTest {
         GameRunner.tap(button(Scenes.skirmishPauseMenu, "save"));
         waitUntilShown(Scenes.saveToSlot);
         tapRow(Scenes.saveToSlot, "New slot");
-        typeOnKeyboard("");
+        GameRunner.typeOnKeyboard("");
         waitUntilShown(Scenes.skirmishPauseMenu);
         GameRunner.tap(button(Scenes.skirmishPauseMenu, "save"));
         waitUntilShown(Scenes.saveToSlot);
         tapRow(Scenes.saveToSlot, "New slot");
-        typeOnKeyboard("beta");
+        GameRunner.typeOnKeyboard("beta");
         waitUntilShown(Scenes.skirmishPauseMenu);
         GameRunner.tap(button(Scenes.skirmishPauseMenu, "save"));
         waitUntilShown(Scenes.saveToSlot);

@@ -1,11 +1,15 @@
 package yio.tro.meow.game.loading.loading_processes;
 
+import java.util.Random;
+
 import yio.tro.meow.game.general.GameMode;
+import yio.tro.meow.game.general.generation.LevelGenerationFactory;
+import yio.tro.meow.game.general.generation.LgCoreWorker;
 import yio.tro.meow.game.loading.LoadingManager;
 
 /**
- * Sets only the mode and the size chosen in loadingParameters. Both creation steps do nothing, so
- * no factions or content are produced here.
+ * Sets the mode, then builds a level to edit from loadingParameters: its size, its cities and a
+ * map generated from its seed.
  */
 public class ProcessEditorCreate extends AbstractLoadingProcess{
 
@@ -23,12 +27,13 @@ public class ProcessEditorCreate extends AbstractLoadingProcess{
 
     @Override
     public void createBasicStuff() {
-
+        getObjectsLayer().factionsManager.setFactionsQuantity(loadingParameters.factionsQuantity);
     }
 
 
     @Override
     public void createAdvancedStuff() {
-
+        new LevelGenerationFactory(getObjectsLayer()).generate(1, loadingParameters.seed);
+        new LgCoreWorker(getObjectsLayer()).apply(new Random(loadingParameters.seed));
     }
 }

@@ -1,5 +1,8 @@
 package yio.tro.meow.menu.scenes.editor;
 
+import yio.tro.meow.game.general.GameController;
+import yio.tro.meow.game.general.GameMode;
+import yio.tro.meow.game.loading.LoadingType;
 import yio.tro.meow.menu.elements.BackgroundYio;
 import yio.tro.meow.menu.reactions.Reaction;
 import yio.tro.meow.menu.scenes.AbstractPauseMenu;
@@ -18,14 +21,15 @@ public class SceneEditorPauseMenu extends AbstractPauseMenu{
 
 
     /**
-     * Buttons in display order: resume, launch and main menu. Each entry pairs a text key with an
-     * icon name and a reaction.
+     * Buttons in display order: resume, launch, save and main menu. Each entry pairs a text key with
+     * an icon name and a reaction.
      */
     @Override
     protected TempButtonData[] getData() {
         return new TempButtonData[]{
                 new TempButtonData("resume", "resume", getResumeReaction()),
                 new TempButtonData("launch", "bolt", getLaunchReaction()),
+                new TempButtonData("save", "save", getOpenSceneReaction(Scenes.saveToSlot)),
                 new TempButtonData("main_menu", "stop", getOpenSceneReaction(Scenes.mainMenu))
         };
     }
@@ -35,7 +39,13 @@ public class SceneEditorPauseMenu extends AbstractPauseMenu{
         return new Reaction() {
             @Override
             protected void apply() {
-                System.out.println("SceneEditorPauseMenu.apply");
+                // The level is launched to be played, no longer edited, and a restart loads it
+                // again as launched rather than making a new editor level.
+                GameController gameController = getGameController();
+                gameController.gameMode = GameMode.custom;
+                gameController.restartManager.decode(LoadingType.load + "," + getObjectsLayer().getLoadingParameters().encode());
+                Scenes.launchBuffer.setLevelCode(gameController.savesManager.exportCurrentMatch());
+                Scenes.launchBuffer.create();
             }
         };
     }

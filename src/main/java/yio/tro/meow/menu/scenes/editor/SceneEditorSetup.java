@@ -1,10 +1,13 @@
 package yio.tro.meow.menu.scenes.editor;
 
+import com.badlogic.gdx.Gdx;
+
 import yio.tro.meow.game.general.Difficulty;
 import yio.tro.meow.menu.elements.BackgroundYio;
 import yio.tro.meow.menu.elements.switch_element.SwitchUiElement;
 import yio.tro.meow.menu.reactions.Reaction;
 import yio.tro.meow.menu.scenes.ModalSceneYio;
+import yio.tro.meow.menu.scenes.Scenes;
 import yio.tro.meow.stuff.ColorYio;
 
 /**
@@ -42,9 +45,11 @@ public class SceneEditorSetup extends ModalSceneYio{
         return new Reaction() {
             @Override
             protected void apply() {
-                // Export closes the scene before doing its own work.
+                // Export closes the scene before doing its own work, so the code holds the chosen
+                // difficulty.
                 destroy();
-                System.out.println("SceneEditorSetup.apply");
+                Gdx.app.getClipboard().setContents(getGameController().savesManager.exportCurrentMatch());
+                Scenes.toast.show("level_code_copied_to_clipboard");
             }
         };
     }
@@ -54,14 +59,13 @@ public class SceneEditorSetup extends ModalSceneYio{
     protected void onAppear() {
         super.onAppear();
 
-        // Values are reloaded on every appearance, so the switch always starts at index 2 rather
-        // than at the last chosen value.
+        // Values are reloaded on every appearance, so the switch shows the level's difficulty.
         loadValues();
     }
 
 
     private void loadValues() {
-        switchDifficulty.setValueIndex(2);
+        switchDifficulty.setValueIndex(getObjectsLayer().getDifficulty().ordinal());
     }
 
 
@@ -75,6 +79,6 @@ public class SceneEditorSetup extends ModalSceneYio{
 
 
     private void applyValues() {
-        System.out.println("SceneEditorSetup.applyValues");
+        getObjectsLayer().getLoadingParameters().setDifficulty(Difficulty.values()[switchDifficulty.getValueIndex()]);
     }
 }

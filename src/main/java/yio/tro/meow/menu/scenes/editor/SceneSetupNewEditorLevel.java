@@ -1,5 +1,6 @@
 package yio.tro.meow.menu.scenes.editor;
 
+import yio.tro.meow.YioGdxGame;
 import yio.tro.meow.game.general.LevelSize;
 import yio.tro.meow.game.loading.LoadingParameters;
 import yio.tro.meow.game.loading.LoadingType;
@@ -54,6 +55,9 @@ public class SceneSetupNewEditorLevel extends ModalSceneYio{
         // The slider was filled from LevelSize.class, so its index is used directly as a LevelSize
         // ordinal. Reordering the enum changes which size each index means.
         parameters.levelSize = LevelSize.values()[slider.getValueIndex()];
+        // A new level holds the player's city alone, on a map of its own.
+        parameters.setFactionsQuantity(1);
+        parameters.setSeed(YioGdxGame.random.nextLong());
         yioGdxGame.loadingManager.startInstantly(LoadingType.editor_create, parameters);
         System.out.println("SceneSetupNewEditorLevel.onApplyButtonPressed");
     }
