@@ -15,7 +15,6 @@ import yio.tro.meow.GameRunner;
 import yio.tro.meow.game.debug.DebugFlags;
 import yio.tro.meow.menu.elements.CheckButtonYio;
 import yio.tro.meow.menu.elements.InterfaceElement;
-import yio.tro.meow.menu.elements.button.ButtonYio;
 import yio.tro.meow.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.meow.menu.elements.customizable_list.DtCustomItem;
 import yio.tro.meow.menu.elements.plot_view.PlotViewElement;
@@ -46,17 +45,17 @@ public class SceneSecretScreenTest {
         GameRunner.tap(check);
         assertEquals(superUser, DebugFlags.superUserEnabled);
 
-        GameRunner.tap(findButton(Scenes.secretScreen, "Debug tests"));
+        GameRunner.tap(GameRunner.button(Scenes.secretScreen, "Debug tests"));
         GameRunner.waitFor(() -> Scenes.debugTests.isCurrentlyVisible(), 30);
         GameRunner.frames(8);
         GameRunner.tap(findRow("Research factor behavior").viewPosition);
         GameRunner.waitFor(() -> Scenes.researchFactorBehavior.isCurrentlyVisible(), 30);
         GameRunner.frames(8);
 
-        GameRunner.tap(findButton(Scenes.researchFactorBehavior, "By speed"));
+        GameRunner.tap(GameRunner.button(Scenes.researchFactorBehavior, "By speed"));
         GameRunner.waitFor(() -> Scenes.spawnPlotsBySpeed.isCurrentlyVisible(), 30);
         GameRunner.frames(8);
-        GameRunner.tap(findButton(Scenes.spawnPlotsBySpeed, "Apply"));
+        GameRunner.tap(GameRunner.button(Scenes.spawnPlotsBySpeed, "Apply"));
         PlotViewElement plotView = GameRunner.get(() -> find(Scenes.researchFactorBehavior, PlotViewElement.class));
         assertEquals(MovementType.values().length, (int) GameRunner.get(() -> plotView.lines.size()));
 
@@ -92,19 +91,6 @@ public class SceneSecretScreenTest {
                 }
             }
             throw new AssertionError("no row " + name);
-        });
-    }
-
-
-    private static ButtonYio findButton(SceneYio scene, String text) {
-        return GameRunner.get(() -> {
-            for (InterfaceElement element : scene.getLocalElementsList()) {
-                if (!(element instanceof ButtonYio)) continue;
-                ButtonYio button = (ButtonYio) element;
-                if (button.textContainers.size() == 0) continue;
-                if (button.textContainers.get(0).textList.get(0).string.equals(text)) return button;
-            }
-            throw new AssertionError("no button " + text);
         });
     }
 

@@ -15,7 +15,6 @@ import yio.tro.meow.GameRunner;
 import yio.tro.meow.menu.LanguagesManager;
 import yio.tro.meow.menu.elements.CircleButtonYio;
 import yio.tro.meow.menu.elements.InterfaceElement;
-import yio.tro.meow.menu.elements.button.ButtonYio;
 import yio.tro.meow.menu.elements.customizable_list.AbstractCustomListItem;
 import yio.tro.meow.menu.elements.customizable_list.BigTextItem;
 import yio.tro.meow.menu.elements.customizable_list.CustomizableListYio;
@@ -88,7 +87,7 @@ public class SceneHelpTest {
     public void aboutTheProVersionFromTheModeChooser() {
         GameRunner.run(() -> Scenes.chooseGameMode.create());
         GameRunner.frames(10);
-        GameRunner.tap(GameRunner.get(() -> findButton(Scenes.chooseGameMode, "Pro version")));
+        GameRunner.tap(GameRunner.button(Scenes.chooseGameMode, "Pro version"));
         GameRunner.waitFor(() -> Scenes.aboutProVersion.isCurrentlyVisible(), 30);
         String text = GameRunner.get(() -> Scenes.aboutProVersion.infoPanel.textContainers.get(0).textList.get(0).string);
         assertTrue(LanguagesManager.getInstance().getString("about_pro_version").startsWith(text));
@@ -130,17 +129,6 @@ public class SceneHelpTest {
             if (item instanceof ScrollListItem) rows.add((ScrollListItem) item);
         }
         return rows;
-    }
-
-
-    private static ButtonYio findButton(SceneYio scene, String text) {
-        for (InterfaceElement element : scene.getLocalElementsList()) {
-            if (!(element instanceof ButtonYio)) continue;
-            ButtonYio button = (ButtonYio) element;
-            if (button.textContainers.size() == 0) continue;
-            if (button.textContainers.get(0).textList.get(0).string.equals(text)) return button;
-        }
-        throw new AssertionError("no button " + text);
     }
 
 
