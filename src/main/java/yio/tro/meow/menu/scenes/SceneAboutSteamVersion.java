@@ -10,7 +10,8 @@ import yio.tro.meow.stuff.UrlOpener;
 import yio.tro.meow.stuff.factor_yio.MovementType;
 
 /**
- * Modal with a text panel and a button that copies the store link and opens it.
+ * Modal with a text panel and a button that copies the store link and opens it. Subclasses may
+ * give other texts and another link.
  */
 public class SceneAboutSteamVersion extends ModalSceneYio{
 
@@ -38,7 +39,7 @@ public class SceneAboutSteamVersion extends ModalSceneYio{
                 .alignBottom(0.03)
                 .setTouchOffset(0.03)
                 .setBackground(BackgroundYio.gray)
-                .applyText("Steam page")
+                .applyText(getButtonKey())
                 .setReaction(reaction);
     }
 
@@ -57,20 +58,35 @@ public class SceneAboutSteamVersion extends ModalSceneYio{
     }
 
 
-    private String getSteamPageLink() {
+    protected String getSteamPageLink() {
         return "https://store.example/app/game/";
     }
 
 
+    protected String getButtonKey() {
+        return "Steam page";
+    }
+
+
+    protected String getTextKey() {
+        return "about_steam_version";
+    }
+
+
+    protected String getTitleKey() {
+        return "Steam";
+    }
+
+
     private void createAnnounceView() {
-        String text = languagesManager.getString("about_steam_version");
+        String text = languagesManager.getString(getTextKey());
         announceViewElement = uiFactory.getAnnounceViewElement()
                 .setSize(0.95, 0.4)
                 .centerHorizontal()
                 .alignBottom(0.25)
                 .setAnimation(AnimationYio.down)
                 .setAppearParameters(MovementType.inertia, 1.9800000000000002)
-                .setTitle("Steam")
+                .setTitle(getTitleKey())
                 .setText(text + "# # # ");
     }
 }
