@@ -3,6 +3,7 @@ package yio.tro.meow.menu.elements;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 import yio.tro.meow.Fonts;
+import yio.tro.meow.menu.LanguagesManager;
 import yio.tro.meow.menu.MenuControllerYio;
 import yio.tro.meow.menu.menu_renders.MenuRenders;
 import yio.tro.meow.menu.menu_renders.RenderInterfaceElement;
@@ -45,7 +46,8 @@ public class NotificationElement extends InterfaceElement<NotificationElement> {
 
 
     public void setMessage(String message) {
-        this.message = message;
+        // a text key shows its text, plain text shows as it is
+        this.message = LanguagesManager.getInstance().getString(message);
         autoHide = false;
         // The accent flashes on every new message.
         secondaryFactor.setValue(1);

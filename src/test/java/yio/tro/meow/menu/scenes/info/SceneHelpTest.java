@@ -96,6 +96,21 @@ public class SceneHelpTest {
     }
 
 
+    @Test
+    public void aCommunityLinkIsCopiedAndTheNotificationSaysSo() {
+        GameRunner.run(() -> Scenes.community.create());
+        GameRunner.frames(20);
+        GameRunner.tap(GameRunner.button(Scenes.community, "Go to Reddit"));
+        GameRunner.waitFor(() -> Scenes.notification.notificationElement.isVisible(), 30);
+        assertEquals("Link copied to clipboard", GameRunner.get(() -> Scenes.notification.notificationElement.message));
+        assertEquals("https://forum.example/games/", GameRunner.get(() -> Gdx.app.getClipboard().getContents()));
+        // plain text shows as it is
+        GameRunner.run(() -> Scenes.notification.show("Test started"));
+        assertEquals("Test started", GameRunner.get(() -> Scenes.notification.notificationElement.message));
+        GameRunner.press(Input.Keys.ESCAPE);
+    }
+
+
     private static void openHelpFromSettings() {
         GameRunner.run(() -> Scenes.settings.create());
         GameRunner.frames(10);
