@@ -132,6 +132,7 @@ public class GameController {
         int ticks = getTicksPerFrame();
         for (int i = 0; i < ticks; i++) {
             objectsLayer.moveActually();
+            Scenes.economicsMenu.moveGraphs();
         }
         objectsLayer.moveVisually();
 

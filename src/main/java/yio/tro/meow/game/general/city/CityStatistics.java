@@ -45,6 +45,7 @@ public class CityStatistics {
             Scenes.simulationOverlay.say(MessageType.good, "+" + MoneySymbol.getInstance().wrap(price));
         }
         eatMinerals(mineralType, quantity);
+        objectsLayer.factionsManager.getCityData(faction).increaseMoney(price);
         update();
     }
 

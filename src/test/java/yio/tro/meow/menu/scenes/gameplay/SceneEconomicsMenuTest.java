@@ -7,15 +7,28 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.ArrayList;
+
 import yio.tro.meow.GameRunner;
 import yio.tro.meow.SettingsManager;
 import yio.tro.meow.game.general.ObjectsLayer;
 import yio.tro.meow.game.general.SpeedManager;
+import yio.tro.meow.game.general.city.Building;
+import yio.tro.meow.game.general.city.MineralType;
+import yio.tro.meow.game.general.city.MoneySymbol;
 import yio.tro.meow.menu.elements.gameplay.economics.AbstractEmListItem;
 import yio.tro.meow.menu.elements.gameplay.economics.AbstractEmListPage;
+import yio.tro.meow.menu.elements.gameplay.economics.AbstractEmPage;
 import yio.tro.meow.menu.elements.gameplay.economics.EciButton;
 import yio.tro.meow.menu.elements.gameplay.economics.EconomicsMenuElement;
 import yio.tro.meow.menu.elements.gameplay.economics.EmCompanyItem;
+import yio.tro.meow.menu.elements.gameplay.economics.EmProductionGraphItem;
+import yio.tro.meow.menu.elements.gameplay.economics.EmSellMineralsButtonItem;
+import yio.tro.meow.menu.elements.gameplay.economics.EmStockGraphItem;
+import yio.tro.meow.menu.elements.gameplay.economics.EpgGraph;
+import yio.tro.meow.menu.elements.gameplay.economics.EpgPoint;
+import yio.tro.meow.menu.elements.gameplay.economics.EsgGraph;
+import yio.tro.meow.menu.elements.gameplay.economics.EsgPoint;
 import yio.tro.meow.menu.elements.gameplay.economics.PageType;
 import yio.tro.meow.menu.scenes.Scenes;
 import yio.tro.meow.stuff.RectangleYio;
@@ -88,6 +101,84 @@ public class SceneEconomicsMenuTest {
         GameRunner.frames(150);
         assertFalse(GameRunner.get(() -> Scenes.exceptionReport.isCurrentlyVisible()));
         GameRunner.run(() -> speed().setCurrentSpeed(1));
+    }
+
+
+    @Test
+    public void theGraphsMoveWithGameTimeAndSoldMineralsArePaid() {
+        GameRunner.run(() -> SettingsManager.getInstance().pauseInEconomicsMenu = false);
+        GameRunner.startSandbox();
+        GameRunner.tap(Scenes.mechanicsOverlay.economicsMenuButton);
+        GameRunner.frames(30);
+        GameRunner.tap(GameRunner.get(() -> element().tabsArea.icons.get(2).touchArea));
+        GameRunner.frames(300);
+        // each line runs from its oldest point on the left to its newest on the right
+        ArrayList<Float> lines = GameRunner.get(SceneEconomicsMenuTest::graphPoints);
+        assertTrue(lines.size() >= 8);
+        for (int i = 0; i < lines.size(); i += 2) {
+            assertTrue(lines.get(i) < lines.get(i + 1));
+        }
+        // while the game is paused, the lines stand still
+        GameRunner.run(() -> speed().setCurrentSpeed(0));
+        GameRunner.frames(10);
+        ArrayList<Float> paused = GameRunner.get(SceneEconomicsMenuTest::graphPoints);
+        GameRunner.frames(60);
+        assertEquals(paused, GameRunner.get(SceneEconomicsMenuTest::graphPoints));
+
+        // each sale pays the price that its button shows
+        GameRunner.run(() -> {
+            for (Building building : layer().factionsManager.getBuildings(0)) {
+                if (!building.canStoreMinerals()) continue;
+                for (int i = 0; i < 9; i++) building.inventoryComponent.add(MineralType.timber);
+                break;
+            }
+        });
+        GameRunner.tap(GameRunner.get(() -> element().tabsArea.icons.get(3).touchArea));
+        GameRunner.frames(60);
+        for (int sale = 0; sale < 2; sale++) {
+            EmSellMineralsButtonItem button = GameRunner.get(() -> {
+                for (AbstractEmListItem item : ((AbstractEmListPage) element().getCurrentPage()).emListView.items) {
+                    if (item instanceof EmSellMineralsButtonItem) return (EmSellMineralsButtonItem) item;
+                }
+                throw new AssertionError("no sell button");
+            });
+            String shown = GameRunner.get(() -> button.title.string);
+            int money = GameRunner.get(() -> layer().factionsManager.getHumanCityData().money);
+            GameRunner.tap(GameRunner.get(() -> button.incBounds));
+            GameRunner.frames(40);
+            int gained = GameRunner.get(() -> layer().factionsManager.getHumanCityData().money) - money;
+            assertTrue(gained > 0);
+            assertTrue(shown, shown.endsWith(GameRunner.get(() -> MoneySymbol.getInstance().wrap(gained))));
+        }
+        GameRunner.run(() -> speed().setCurrentSpeed(1));
+    }
+
+
+    /**
+     * The x of the oldest and the newest point of every stock and production line, in pairs.
+     */
+    private static ArrayList<Float> graphPoints() {
+        ArrayList<Float> result = new ArrayList<>();
+        for (AbstractEmPage page : element().pageList) {
+            if (!(page instanceof AbstractEmListPage)) continue;
+            for (AbstractEmListItem item : ((AbstractEmListPage) page).emListView.items) {
+                if (item instanceof EmStockGraphItem) {
+                    for (EsgGraph graph : ((EmStockGraphItem) item).mapGraphs.values()) {
+                        ArrayList<EsgPoint> points = graph.points;
+                        result.add(points.get(0).viewPosition.center.x);
+                        result.add(points.get(points.size() - 1).viewPosition.center.x);
+                    }
+                }
+                if (item instanceof EmProductionGraphItem) {
+                    for (EpgGraph graph : ((EmProductionGraphItem) item).mapGraphs.values()) {
+                        ArrayList<EpgPoint> points = graph.points;
+                        result.add(points.get(0).viewPosition.center.x);
+                        result.add(points.get(points.size() - 1).viewPosition.center.x);
+                    }
+                }
+            }
+        }
+        return result;
     }
 
 
