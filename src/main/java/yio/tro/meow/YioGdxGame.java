@@ -167,7 +167,9 @@ public class YioGdxGame extends ApplicationAdapter implements InputProcessor {
         // a failed loading step would otherwise be retried every frame with the menu frozen
         loadingManager.working = false;
         currentTest = null;
-        applyFullTransitionToUI();
+        // the game view goes at once: its slide-away picture draws the map, which may have failed
+        setGamePaused(true);
+        gameView.appearFactor.reset();
         Scenes.exceptionReport.create();
         Scenes.exceptionReport.setException(exception);
     }

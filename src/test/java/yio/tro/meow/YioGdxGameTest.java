@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import yio.tro.meow.game.general.Difficulty;
+import yio.tro.meow.game.general.cache.CacheBlock;
+import yio.tro.meow.game.loading.LoadingParameters;
+import yio.tro.meow.game.loading.LoadingType;
+import yio.tro.meow.game.tests.AbstractTest;
 import yio.tro.meow.menu.elements.ExceptionViewElement;
 import yio.tro.meow.menu.elements.InterfaceElement;
 import yio.tro.meow.menu.elements.customizable_list.AbstractCustomListItem;
@@ -44,6 +49,49 @@ public class YioGdxGameTest {
         assertTrue(text.toString().startsWith("java.lang.NullPointerException"));
         assertTrue(text.toString().contains("at yio.tro.meow.Yio.forceException("));
         // the game goes on: the report's back button leads to the main menu
+        GameRunner.press(com.badlogic.gdx.Input.Keys.ESCAPE);
+        GameRunner.waitFor(() -> Scenes.mainMenu.isCurrentlyVisible(), 30);
+    }
+
+
+    @Test
+    public void aMatchLoadedByAnInstantTestIsDrawnAndADrawingFailureOpensTheReport() {
+        YioGdxGame game = GameRunner.start();
+        GameRunner.run(() -> Scenes.debugTests.create());
+        GameRunner.frames(10);
+        // loads a level the way check campaign does, while its own map cache is skipped
+        AbstractTest test = new AbstractTest() {
+            @Override
+            public String getName() {
+                return "Load a level";
+            }
+
+            @Override
+            protected void execute() {
+                LoadingParameters parameters = new LoadingParameters();
+                parameters.setLevelIndex(12);
+                parameters.setDifficulty(Difficulty.hard);
+                gameController.yioGdxGame.loadingManager.startInstantly(LoadingType.campaign_random, parameters);
+            }
+
+            @Override
+            public boolean isInstant() {
+                return true;
+            }
+        };
+        GameRunner.run(() -> test.perform(game.gameController));
+        GameRunner.frames(60);
+        assertFalse(GameRunner.get(() -> Scenes.exceptionReport.isCurrentlyVisible()));
+        assertTrue(GameRunner.get(() -> game.gameView.coversAllScreen()));
+
+        GameRunner.run(() -> {
+            for (CacheBlock block : game.gameController.objectsLayer.cacheManager.blocks) block.textureRegion = null;
+        });
+        GameRunner.waitFor(() -> Scenes.exceptionReport.isCurrentlyVisible(), 30);
+        ExceptionViewElement view = GameRunner.get(() -> find(Scenes.exceptionReport, ExceptionViewElement.class));
+        StringBuilder text = new StringBuilder();
+        for (RenderableTextYio line : view.lines) text.append(line.string);
+        assertTrue(text.toString().contains("at yio.tro.meow.game.view.game_renders.RenderSimulationCache.render("));
         GameRunner.press(com.badlogic.gdx.Input.Keys.ESCAPE);
         GameRunner.waitFor(() -> Scenes.mainMenu.isCurrentlyVisible(), 30);
     }

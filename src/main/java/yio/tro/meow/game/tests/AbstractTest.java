@@ -24,6 +24,8 @@ public abstract class AbstractTest {
         execute();
         if (isInstant()) {
             release();
+            // the map cache that the test skipped is drawn now, so the match it left can be shown
+            if (getObjectsLayer() != null) getObjectsLayer().cacheManager.applyUpdate();
         }
     }
 
