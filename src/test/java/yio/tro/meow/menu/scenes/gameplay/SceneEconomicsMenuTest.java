@@ -25,6 +25,7 @@ import yio.tro.meow.menu.elements.gameplay.economics.EmCompanyItem;
 import yio.tro.meow.menu.elements.gameplay.economics.EmProductionGraphItem;
 import yio.tro.meow.menu.elements.gameplay.economics.EmSellMineralsButtonItem;
 import yio.tro.meow.menu.elements.gameplay.economics.EmStockGraphItem;
+import yio.tro.meow.menu.elements.gameplay.economics.EmVotingItem;
 import yio.tro.meow.menu.elements.gameplay.economics.EpgGraph;
 import yio.tro.meow.menu.elements.gameplay.economics.EpgPoint;
 import yio.tro.meow.menu.elements.gameplay.economics.EsgGraph;
@@ -110,6 +111,24 @@ public class SceneEconomicsMenuTest {
         GameRunner.startSandbox();
         GameRunner.tap(Scenes.mechanicsOverlay.economicsMenuButton);
         GameRunner.frames(30);
+        // on the menu's first opening in the match, the items that the pages build appear too
+        int checked = GameRunner.get(() -> {
+            int result = 0;
+            for (AbstractEmPage page : element().pageList) {
+                for (AbstractEmListItem item : ((AbstractEmListPage) page).emListView.items) {
+                    if (item instanceof EmStockGraphItem) {
+                        for (EsgGraph graph : ((EmStockGraphItem) item).mapGraphs.values()) assertTrue(graph.visible);
+                        result++;
+                    }
+                    if (item instanceof EmVotingItem) {
+                        assertTrue(((EmVotingItem) item).bids[0].position.height > 0);
+                        result++;
+                    }
+                }
+            }
+            return result;
+        });
+        assertEquals(2, checked);
         GameRunner.tap(GameRunner.get(() -> element().tabsArea.icons.get(2).touchArea));
         GameRunner.frames(300);
         // each line runs from its oldest point on the left to its newest on the right

@@ -37,8 +37,8 @@ public class PageContracts extends AbstractEmListPage {
 
     @Override
     void onAppear() {
-        super.onAppear();
         initialize();
+        super.onAppear();
         // Runs after initialize so the checkbox exists. It reloads on every appearance because
         // autoTake can change while the page is hidden.
         loadCheckBoxValue();

@@ -47,8 +47,8 @@ public class PageLaws extends AbstractEmListPage {
 
     @Override
     void onAppear() {
-        super.onAppear();
         initialize();
+        super.onAppear();
         loadCheckBoxValue();
     }
 

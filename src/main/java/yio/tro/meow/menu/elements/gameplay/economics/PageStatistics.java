@@ -41,8 +41,8 @@ public class PageStatistics extends AbstractEmListPage {
 
     @Override
     void onAppear() {
-        super.onAppear();
         initialize();
+        super.onAppear();
     }
 
 

@@ -46,8 +46,8 @@ public class PageStock extends AbstractEmListPage {
 
     @Override
     void onAppear() {
-        super.onAppear();
         initialize();
+        super.onAppear();
     }
 
 
