@@ -33,8 +33,8 @@ public class IwLaunch extends AbstractImportWorker {
 
     @Override
     protected void apply() {
-        // With fewer than three fields there is no usable launch data, and nothing is loaded.
-        if (source.split(" ").length < 3) return;
+        // With fewer than five fields there is no usable launch data, and nothing is loaded.
+        if (source.split(" ").length < 5) return;
 
         updateValues();
 
@@ -55,7 +55,7 @@ public class IwLaunch extends AbstractImportWorker {
      */
     private void updateValues() {
         String[] split = source.split(" ");
-        if (split.length < 3) return;
+        if (split.length < 5) return;
         levelSize = LevelSize.valueOf(split[0]);
         difficulty = Difficulty.valueOf(split[1]);
         gameMode = GameMode.valueOf(split[2]);
