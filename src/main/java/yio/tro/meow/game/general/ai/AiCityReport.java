@@ -58,6 +58,7 @@ public class AiCityReport {
     void update() {
         // The faction is re-read on each call; all counters restart at zero.
         faction = problemsWorker.factionWorker.faction;
+        cityData = getObjectsLayer().factionsManager.getCityData(faction);
         storedMinerals = 0;
         storages = 0;
         factories = 0;
