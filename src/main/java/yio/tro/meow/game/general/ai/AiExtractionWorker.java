@@ -282,6 +282,7 @@ public class AiExtractionWorker {
 
     void moveActually() {
         repeatInvalidate.move();
+        repeatSpawnRandom.move();
     }
 
 
