@@ -29,6 +29,7 @@ public class AimSector implements ReusableYio {
     @Override
     public void reset() {
         list.clear();
+        goesThroughWater = false;
     }
 
 
@@ -146,6 +147,7 @@ public class AimSector implements ReusableYio {
 
     void update(IdeaNode one, IdeaNode two) {
         list.clear();
+        goesThroughWater = false;
         list.add(one);
         list.add(two);
 
