@@ -108,6 +108,7 @@ public class CacheBlock {
      */
     public void manuallyChangeCompression(double value) {
         this.compression = (float) value;
+        ScmPool.getInstance().dispose(frameBuffer);
         createFrameBuffer();
         textureRegion = null; // forces the texture region to be recreated
         checkToCreateTextureRegion();
@@ -144,11 +145,10 @@ public class CacheBlock {
 
 
     /**
-     * The buffer goes back to the pool only once a texture region exists, meaning the block was
-     * rendered at least once.
+     * The buffer goes back to the pool whether or not the block was ever rendered.
      */
     void dispose() {
-        if (textureRegion == null) return;
+        if (frameBuffer == null) return;
         ScmPool.getInstance().dispose(frameBuffer);
     }
 }
