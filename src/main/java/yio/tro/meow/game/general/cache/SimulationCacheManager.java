@@ -247,5 +247,6 @@ public class SimulationCacheManager {
         for (CacheBlock block : blocks) {
             block.dispose();
         }
+        localBatch.dispose();
     }
 }
