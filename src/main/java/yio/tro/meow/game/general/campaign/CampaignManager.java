@@ -152,8 +152,8 @@ public class CampaignManager {
 
 
     public int getIndexOfFirstUnlockedLevel() {
-        // Only indices below getLastLevelIndex() are scanned. Returns 0 when none is unlocked.
-        for (int i = 0; i < getLastLevelIndex(); i++) {
+        // Indices up to and including getLastLevelIndex() are scanned. Returns 0 when none is unlocked.
+        for (int i = 0; i <= getLastLevelIndex(); i++) {
             if (getLevelType(i) == CciType.unlocked) return i;
         }
         return 0;
@@ -162,7 +162,7 @@ public class CampaignManager {
 
     public int getIndexOfHighestUnlockedLevel() {
         int result = 0;
-        for (int i = 0; i < getLastLevelIndex(); i++) {
+        for (int i = 0; i <= getLastLevelIndex(); i++) {
             if (getLevelType(i) == CciType.unlocked) result = i;
         }
         return result;

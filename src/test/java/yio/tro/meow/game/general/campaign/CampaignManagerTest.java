@@ -117,5 +117,9 @@ public class CampaignManagerTest {
         assertEquals(0, manager.getNextLevelIndex(40));
         // the last level has no next one, so the results screen ends the campaign
         assertEquals(CampaignManager.getLastLevelIndex(), manager.getNextLevelIndex(CampaignManager.getLastLevelIndex()));
+        // with all before it completed, the last level is the one the campaign list scrolls to
+        manager.completedLevels.clear();
+        for (int i = 0; i < CampaignManager.getLastLevelIndex(); i++) manager.completedLevels.add(i);
+        assertEquals(CampaignManager.getLastLevelIndex(), manager.getIndexOfFirstUnlockedLevel());
     }
 }
