@@ -185,12 +185,15 @@ public class BmGraph {
 
 
     /**
-     * Runs with the looper's offset of 1, so only one sector around the node is scanned.
+     * Scans enough sectors around the node to cover the collision radius, then puts the offset back
+     * to 1.
      */
     public void tagNearbyAreaAsOccupied(BmNode bmNode, BType bType) {
         refPoint.setBy(bmNode.position);
         refMaxDistance = buildingsManager.getCollisionRadius(bType);
+        loopUpdateOccupied.setOffset((int) (refMaxDistance / sectorSize + 1));
         loopUpdateOccupied.apply(posMap, refPoint);
+        loopUpdateOccupied.setOffset(1);
     }
 
 
