@@ -185,6 +185,7 @@ public class BuildingsManager extends AbstractGameplayManager{
         for (int i = i1; i <= i2; i++) {
             for (int j = j1; j <= j2; j++) {
                 ObstacleCell obstacleCell = nom.map[i][j];
+                if (obstacleCell.type == ObstacleType.water) continue;
                 float distance = obstacleCell.center.distanceTo(tempPoint);
                 if (result != null && distance >= minDist) continue;
                 minDist = distance;
@@ -333,6 +334,7 @@ public class BuildingsManager extends AbstractGameplayManager{
     public void recreateBuilding(int id, int faction, int viewIndex, int specialty, BType type, float x, float y, String creationSignature) {
         tempPoint.set(x, y);
         Building building = spawnBuilding(type, faction, tempPoint, true);
+        if (building == null) return;
         building.id = id;
         building.viewIndex = viewIndex;
         if (!PlanComponent.shouldSpawnWithoutGear(type)) building.planComponent.forceAppearance();
