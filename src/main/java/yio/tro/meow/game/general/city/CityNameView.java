@@ -134,7 +134,7 @@ public class CityNameView {
 
     public void updateTempPointAsCenter() {
         tempPoint.x = incBounds.x + incBounds.width / 2;
-        tempPoint.y = incBounds.y - incBounds.height / 2;
+        tempPoint.y = incBounds.y + incBounds.height / 2;
     }
 
 
