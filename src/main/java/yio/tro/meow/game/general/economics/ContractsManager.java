@@ -105,6 +105,8 @@ public class ContractsManager extends AbstractGameplayManager {
             for (int i = 0; i < cityData.contracts.size(); i++) {
                 Contract contract = cityData.contracts.get(i);
                 processContract(cityData, contract);
+                // a contract that ended is out of the list, so the next one took its index
+                if (!cityData.contracts.contains(contract)) i--;
             }
         }
     }
