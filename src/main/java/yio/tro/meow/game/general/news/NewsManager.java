@@ -84,7 +84,7 @@ public class NewsManager extends AbstractGameplayManager{
             @Override
             public int compare(NewsType o1, NewsType o2) {
                 // Priorities stay within 0..10, so the subtraction cannot overflow.
-                return getPriority(o1) - getPriority(o2);
+                return getPriority(o2) - getPriority(o1);
             }
         };
     }

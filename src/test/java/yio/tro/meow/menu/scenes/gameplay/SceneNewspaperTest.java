@@ -10,11 +10,13 @@ import org.junit.Test;
 import yio.tro.meow.GameRunner;
 import yio.tro.meow.game.general.ObjectsLayer;
 import yio.tro.meow.game.general.city.MineralType;
+import yio.tro.meow.game.general.news.NewsType;
 import yio.tro.meow.menu.elements.InterfaceElement;
 import yio.tro.meow.menu.elements.button.ButtonYio;
 import yio.tro.meow.menu.elements.gameplay.ChooseMineralTypeElement;
 import yio.tro.meow.menu.elements.gameplay.CmtIcon;
 import yio.tro.meow.menu.elements.gameplay.NewspaperButton;
+import yio.tro.meow.menu.elements.gameplay.newspaper.ArticleType;
 import yio.tro.meow.menu.elements.gameplay.newspaper.NbType;
 import yio.tro.meow.menu.elements.gameplay.newspaper.NewsBlock;
 import yio.tro.meow.menu.scenes.Scenes;
@@ -31,8 +33,17 @@ public class SceneNewspaperTest {
     @Test
     public void thePlayerReadsTheNewspaperAndOrdersServices() {
         GameRunner.startSandbox();
-        GameRunner.run(() -> layer().newsManager.nextEditionCountDown = 1);
+        GameRunner.run(() -> {
+            // of more than seven news, the edition keeps the weightiest
+            for (NewsType type : new NewsType[]{NewsType.population_milestone_100k, NewsType.population_milestone_500k,
+                    NewsType.population_milestone_1m, NewsType.contract_failed, NewsType.holiday,
+                    NewsType.law_repealed, NewsType.labor_unions, NewsType.strikes_started}) {
+                layer().newsManager.add(type);
+            }
+            layer().newsManager.nextEditionCountDown = 1;
+        });
         GameRunner.waitFor(() -> layer().newsManager.editionNumber > 0, 300);
+        assertTrue(GameRunner.get(() -> layer().newsManager.currentEdition.contains(ArticleType.strikes_started)));
         // paused, so that the city's running costs don't move the money
         GameRunner.run(() -> Scenes.newspaper.menuControllerYio.yioGdxGame.gameController.speedManager.setCurrentSpeed(0));
         GameRunner.tap(GameRunner.get(() -> find(NewspaperButton.class)));
