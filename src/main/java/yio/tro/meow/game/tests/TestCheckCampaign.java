@@ -59,7 +59,7 @@ public class TestCheckCampaign extends AbstractTest {
         }
         System.out.println();
         System.out.println("Maximum loading time: " + worstTime + "ms on level " + worstLevelIndex);
-        System.out.println("Average loading time: " + sum / quantity + "ms");
+        System.out.println("Average loading time: " + sum / (quantity + 1) + "ms");
         System.out.println("Slow levels: " + Arrays.toString(slowLevels.toArray()));
     }
 
