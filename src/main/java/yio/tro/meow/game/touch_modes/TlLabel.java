@@ -29,6 +29,7 @@ public class TlLabel implements ReusableYio {
     @Override
     public void reset() {
         building = null;
+        title.setString("");
         incBounds.reset();
     }
 
