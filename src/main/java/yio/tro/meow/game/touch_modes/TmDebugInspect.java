@@ -105,6 +105,7 @@ public class TmDebugInspect extends TouchMode {
 
     private void showIdeaMatrixStuff() {
         AimCell aimCell = getObjectsLayer().aiManager.ideasMatrix.getCell(gameController.currentTouchConverted);
+        if (aimCell == null) return;
 
         System.out.println("aimCell = " + aimCell);
         System.out.println("aimCell.start = " + aimCell.start);
