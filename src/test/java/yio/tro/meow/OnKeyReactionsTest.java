@@ -104,6 +104,12 @@ public class OnKeyReactionsTest {
             GameRunner.waitFor(() -> Scenes.constructionMenu.isCurrentlyVisible(), 30);
             GameRunner.frames(10);
             CmbType second = GameRunner.get(() -> Scenes.constructionMenu.constructionMenuElement.buttons.get(1).type);
+            // the number of a hidden button chooses nothing
+            GameRunner.run(() -> Scenes.constructionMenu.constructionMenuElement.hide(second));
+            GameRunner.press(Keys.NUM_2);
+            GameRunner.frames(5);
+            assertSame(TouchMode.tmDefault, GameRunner.get(() -> game.gameController.touchMode));
+            GameRunner.run(() -> Scenes.constructionMenu.constructionMenuElement.buttons.get(1).hidden = false);
             GameRunner.press(Keys.NUM_2);
             GameRunner.frames(5);
             TouchMode expected = second == CmbType.roads ? TouchMode.tmBuildRoads : TouchMode.tmPlaceBuildings;

@@ -312,7 +312,10 @@ public class ConstructionMenuElement extends InterfaceElement<ConstructionMenuEl
         int index = num - 1;
         if (index < 0) return;
         if (index > buttons.size() - 1) return;
-        targetButton = buttons.get(index);
+        CmButton button = buttons.get(index);
+        if (button.hidden) return;
+        if (button.type == CmbType.factory && getObjectsLayer().simplificationManager.isDisabled(FeatureType.factories)) return;
+        targetButton = button;
         targetButton.applySelection();
         readyToReact = true;
         SoundManager.playSoundDirectly(SoundType.magnet);
