@@ -492,6 +492,7 @@ public class EmPcSlot {
         appearFactor.reset();
         highlightFactor.reset();
         aiFactor.reset();
+        progressValue = 0;
     }
 
 
