@@ -47,6 +47,7 @@ public class MgBall implements ReusableYio {
         impulseFactor.reset();
         tempPoint.reset();
         mirage = false;
+        saw = false;
     }
 
 
