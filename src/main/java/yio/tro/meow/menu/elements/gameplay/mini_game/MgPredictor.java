@@ -75,7 +75,7 @@ public class MgPredictor {
         // simulation.
         poolBalls.clearExternalList();
         for (MgBall mgBall : element.balls) {
-            if (mgBall == protagonist.ball) {
+            if (mgBall == source.ball) {
                 continue;
             }
             poolBalls.getFreshObject().setBy(mgBall);
