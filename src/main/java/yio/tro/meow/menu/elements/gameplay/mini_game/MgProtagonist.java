@@ -70,6 +70,7 @@ public class MgProtagonist implements ReusableYio{
     void setBy(MgProtagonist protagonist) {
         ball = null;
         position.setBy(protagonist.position);
+        baseRadius = protagonist.baseRadius;
         speed.setBy(protagonist.speed);
         npc = protagonist.npc;
     }
