@@ -407,6 +407,7 @@ public class MiniGameElement extends InterfaceElement<MiniGameElement> {
 
     private void init() {
         startTime = System.currentTimeMillis();
+        explosionSoundPlayed = false;
         defSpeed = 0.003f * Yio.uiFrame.height * RefreshRateDetector.getInstance().multiplier;
         maxSpeed = defSpeed * 2f;
         speed = defSpeed;
