@@ -198,7 +198,7 @@ public class NewsBlock {
         String resultLine = text;
         int k = countSpacesQuantityToFitWidth(text, width);
         while (k > 0) {
-            updateTempIndexes(text);
+            updateTempIndexes(resultLine);
             // a single word has no gaps to widen
             if (tempIndexes.size() == 0) break;
             int spacesToAddLeft = Math.min(k, tempIndexes.size());
