@@ -147,7 +147,6 @@ public class RenderConstructionMenu extends RenderInterfaceElement{
             GraphicsYio.drawByCircle(batch, selection3xTexture.getNormal(), tempCircle);
             // Restores element alpha after the 0.6 × alpha ring.
             GraphicsYio.setBatchAlpha(batch, cmElement.getAlpha());
-            GraphicsYio.drawByCircle(batch, background3xTexture.getNormal(), cmButton.viewPosition);
         }
         // Drawn on every platform, including after the steam branch above.
         GraphicsYio.drawByCircle(batch, background3xTexture.getNormal(), cmButton.viewPosition);
