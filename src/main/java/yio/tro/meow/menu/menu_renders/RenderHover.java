@@ -427,7 +427,6 @@ public class RenderHover extends RenderInterfaceElement{
         tempRectangle.width = element.getParent().getViewPosition().width;
         tempRectangle.x = element.getParent().getViewPosition().x;
         GraphicsYio.drawByRectangle(batch, blackPixel, tempRectangle);
-        GraphicsYio.drawByRectangle(batch, blackPixel, tempRectangle);
     }
 
 
