@@ -204,7 +204,7 @@ public class RenderPageContracts extends AbstractRenderEmPage{
             tempRectangle.setBy(slot.lifeTimeText.bounds);
             tempRectangle.increase(Yio.uiFrame.width * 0.007f);
             GraphicsYio.drawByRectangle(batch, MenuRenders.renderPageContracts.dangerTexture, tempRectangle);
-            renderWhiteText(slot.lifeTimeText, whitePixel, 1);
+            renderWhiteText(slot.lifeTimeText, whitePixel, alpha);
             GraphicsYio.setBatchAlpha(batch, alpha);
         } else {
             GraphicsYio.renderText(batch, slot.lifeTimeText, 0.6f * alpha);
