@@ -90,8 +90,8 @@ public class RenderPageLaws extends AbstractRenderEmPage{
         }
         GraphicsYio.renderTextOptimized(batch, blackPixel, item.renderableText, alpha * 0.75f);
         if (item.selectionFactor.getProgress() > 0) {
-            // The selection overlay is black at most 0.2 opacity, scaled by the selection factor.
-            GraphicsYio.setBatchAlpha(batch, 0.2 * item.selectionFactor.getValue());
+            // The selection overlay is black at most 0.2 opacity, scaled by the selection factor and page alpha.
+            GraphicsYio.setBatchAlpha(batch, 0.2 * item.selectionFactor.getValue() * alpha);
             GraphicsYio.drawByRectangle(batch, blackPixel, item.position);
             GraphicsYio.setBatchAlpha(batch, 1);
         }
