@@ -95,8 +95,8 @@ public class RenderPageContracts extends AbstractRenderEmPage{
         }
         GraphicsYio.renderTextOptimized(batch, blackPixel, checkBoxItem.renderableText, 0.75f * alpha);
         if (checkBoxItem.selectionFactor.getProgress() > 0) {
-            // The selection tint peaks at 20% black and is not scaled by page alpha.
-            GraphicsYio.setBatchAlpha(batch, checkBoxItem.selectionFactor.getValue() * 0.2);
+            // The selection tint peaks at 20% black, scaled by page alpha.
+            GraphicsYio.setBatchAlpha(batch, checkBoxItem.selectionFactor.getValue() * 0.2 * alpha);
             GraphicsYio.drawByRectangle(batch, blackPixel, checkBoxItem.position);
             GraphicsYio.setBatchAlpha(batch, 1);
         }
