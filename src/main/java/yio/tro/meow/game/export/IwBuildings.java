@@ -19,8 +19,8 @@ public class IwBuildings extends AbstractImportWorker{
 
     @Override
     protected void apply() {
-        // Each entry needs at least seven space-separated fields: id, type, x, y, tile x, tile y,
-        // owner id. The whole entry is passed on too, so recreateBuilding can read further fields.
+        // Each entry needs at least seven space-separated fields: id, type, x, y, faction, view
+        // index, specialty. The whole entry is passed on too, so recreateBuilding can read further fields.
         for (String code : source.split(",")) {
             if (code.length() < 3) continue;
             String[] split = code.split(" ");
@@ -28,11 +28,11 @@ public class IwBuildings extends AbstractImportWorker{
             BType bType = BType.valueOf(split[1]);
             float x = Float.valueOf(split[2]);
             float y = Float.valueOf(split[3]);
-            int tx = Integer.valueOf(split[4]);
-            int ty = Integer.valueOf(split[5]);
-            int ownerId = Integer.valueOf(split[6]);
+            int faction = Integer.valueOf(split[4]);
+            int viewIndex = Integer.valueOf(split[5]);
+            int specialty = Integer.valueOf(split[6]);
 
-            getObjectsLayer().buildingsManager.recreateBuilding(id, tx, ty, ownerId, bType, x, y, code);
+            getObjectsLayer().buildingsManager.recreateBuilding(id, faction, viewIndex, specialty, bType, x, y, code);
         }
     }
 }
