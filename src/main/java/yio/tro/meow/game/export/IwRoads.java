@@ -29,8 +29,8 @@ public class IwRoads extends AbstractImportWorker{
 
 
     /**
-     * Each comma-separated node entry is "id roadType groupId mainNode zLevel parentId x y
-     * [subtype]".
+     * Each comma-separated node entry is "id roadType faction built walkValue parentId x y
+     * [spawnTime]".
      */
     void decodeNodes(String string) {
         for (String code : string.split(",")) {
@@ -39,17 +39,17 @@ public class IwRoads extends AbstractImportWorker{
             String[] values = code.split(" ");
             int id = Integer.valueOf(values[0]);
             RoadType roadType = RoadType.valueOf(values[1]);
-            int groupId = Integer.valueOf(values[2]);
-            boolean mainNode = Boolean.valueOf(values[3]);
-            int zLevel = Integer.valueOf(values[4]);
+            int faction = Integer.valueOf(values[2]);
+            boolean built = Boolean.valueOf(values[3]);
+            int walkValue = Integer.valueOf(values[4]);
             float x = Float.valueOf(values[6]);
             float y = Float.valueOf(values[7]);
-            // Entries with only eight fields default to subtype 0.
-            int subtype = 0;
+            // Entries with only eight fields default to spawn time 0.
+            int spawnTime = 0;
             if (values.length > 8) {
-                subtype = Integer.valueOf(values[8]);
+                spawnTime = Integer.valueOf(values[8]);
             }
-            getObjectsLayer().roadsManager.addNodeManually(id, roadType, groupId, zLevel, mainNode, x, y, subtype);
+            getObjectsLayer().roadsManager.addNodeManually(id, roadType, faction, walkValue, built, x, y, spawnTime);
         }
 
         // parents are assigned in a second pass, once every node exists

@@ -155,7 +155,7 @@ public class RoadsManager extends AbstractGameplayManager{
      * The node keeps the given id and bypasses createNodeObject, so it never enters plans and
      * currentId is not advanced.
      */
-    public void addNodeManually(int id, RoadType roadType, int faction, int walkValue, boolean frozen, float x, float y, int spawnTime) {
+    public void addNodeManually(int id, RoadType roadType, int faction, int walkValue, boolean built, float x, float y, int spawnTime) {
         RoadNode node = new RoadNode(this);
         nodes.add(node);
         node.id = id;
