@@ -63,8 +63,8 @@ public class AiExtractionWorker {
     private void initWaves() {
         waveScan = new WaveWorker() {
             @Override
-            protected boolean condition(AbstractNode n1, AbstractNode n2) {
-                AimCell node = (AimCell) n1;
+            protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
+                AimCell node = (AimCell) nextNode;
                 // Already scanned cells stop the wave, so each cell is added at most once per
                 // faction. The wave spreads only through empty and road cells.
                 if ((node).ewScan[factionWorker.faction]) return false;
@@ -73,8 +73,8 @@ public class AiExtractionWorker {
             }
 
             @Override
-            protected boolean onNodeReached(AbstractNode n1, AbstractNode n2) {
-                AimCell node = (AimCell) n1;
+            protected boolean onNodeReached(AbstractNode reachedNode, AbstractNode previousNode) {
+                AimCell node = (AimCell) reachedNode;
                 node.ewScan[factionWorker.faction] = true;
                 if (node.hasResource()) reachableCells.add(node);
                 return true;
@@ -87,8 +87,8 @@ public class AiExtractionWorker {
         };
         waveRemove = new WaveWorker() {
             @Override
-            protected boolean condition(AbstractNode n1, AbstractNode n2) {
-                AimCell node = (AimCell) n1;
+            protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
+                AimCell node = (AimCell) nextNode;
                 // Retraces the scanned empty resource cells around a cell and drops them. ewScan
                 // stays set, so a later waveScan does not add them back.
                 if (!node.ewScan[factionWorker.faction]) return false;
@@ -98,8 +98,8 @@ public class AiExtractionWorker {
             }
 
             @Override
-            protected boolean onNodeReached(AbstractNode n1, AbstractNode n2) {
-                AimCell node = (AimCell) n1;
+            protected boolean onNodeReached(AbstractNode reachedNode, AbstractNode previousNode) {
+                AimCell node = (AimCell) reachedNode;
                 reachableCells.remove(node);
                 return true;
             }

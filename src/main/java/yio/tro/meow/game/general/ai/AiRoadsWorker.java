@@ -53,8 +53,8 @@ public class AiRoadsWorker {
     private void initWaves() {
         waveTag = new WaveWorker() {
             @Override
-            protected boolean condition(AbstractNode start, AbstractNode pointer) {
-                RoadNode candidate = (RoadNode) start;
+            protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
+                RoadNode candidate = (RoadNode) nextNode;
                 return !candidate.taggedByAi;
             }
 

@@ -27,7 +27,7 @@ public class AiSelfBlockDetector {
     private void initWave() {
         wave = new WaveWorker() {
             @Override
-            protected boolean condition(AbstractNode start, AbstractNode pointer) {
+            protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
                 return true;
             }
 

@@ -59,8 +59,8 @@ public class AutoPathManager extends AbstractGameplayManager {
     private void initWaves() {
         wave = new WaveWorker() {
             @Override
-            protected boolean condition(AbstractNode centralNode, AbstractNode node) {
-                ApmNode apmNode = (ApmNode) centralNode;
+            protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
+                ApmNode apmNode = (ApmNode) nextNode;
 
                 if (apmNode.perimeter) return false;
 

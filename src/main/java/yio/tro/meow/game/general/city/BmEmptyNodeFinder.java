@@ -40,11 +40,11 @@ public class BmEmptyNodeFinder {
     private void initWaves() {
         wave = new WaveWorker() {
             @Override
-            protected boolean condition(AbstractNode centralNode, AbstractNode previousNode) {
+            protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
                 // Once the batch is full, nothing more is expanded.
                 if (resultNodes.size() == targetSize) return false;
 
-                BmNode bmNode = (BmNode) centralNode;
+                BmNode bmNode = (BmNode) nextNode;
 
                 if (!bmNode.isWalkable()) return false;
 

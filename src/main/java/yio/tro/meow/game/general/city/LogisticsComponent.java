@@ -38,7 +38,7 @@ public class LogisticsComponent {
     private void initWaves() {
         waveFindToDump = new WaveWorker() {
             @Override
-            protected boolean condition(AbstractNode sourceNode, AbstractNode targetNode) {
+            protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
                 return true;
             }
 
@@ -47,8 +47,8 @@ public class LogisticsComponent {
             // in cleaning mode and has room. It is then kept in resultBuilding and false is
             // returned.
             @Override
-            protected boolean onNodeReached(AbstractNode sourceNode, AbstractNode targetNode) {
-                RoadNode node = (RoadNode) sourceNode;
+            protected boolean onNodeReached(AbstractNode reachedNode, AbstractNode previousNode) {
+                RoadNode node = (RoadNode) reachedNode;
                 if (node.linkedBuilding == null) {
                     return true;
                 }
@@ -77,14 +77,14 @@ public class LogisticsComponent {
 
         waveFindToTake = new WaveWorker() {
             @Override
-            protected boolean condition(AbstractNode sourceNode, AbstractNode targetNode) {
+            protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
                 return true;
             }
 
 
             @Override
-            protected boolean onNodeReached(AbstractNode sourceNode, AbstractNode targetNode) {
-                RoadNode node = (RoadNode) sourceNode;
+            protected boolean onNodeReached(AbstractNode reachedNode, AbstractNode previousNode) {
+                RoadNode node = (RoadNode) reachedNode;
                 if (node.linkedBuilding == null) {
                     return true;
                 }

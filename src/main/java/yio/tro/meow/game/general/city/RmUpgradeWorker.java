@@ -32,11 +32,11 @@ public class RmUpgradeWorker {
     private void initWaves() {
         wave = new WaveWorker() {
             @Override
-            protected boolean condition(AbstractNode source, AbstractNode item) {
+            protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
                 // Spreading stops at nodes with three or more neighbours, so an upgrade covers a
                 // stretch between junctions.
-                if (item == null) return true;
-                RoadNode roadNode = (RoadNode) item;
+                if (currentNode == null) return true;
+                RoadNode roadNode = (RoadNode) currentNode;
 
                 boolean allowedByAdjacentNodesCount = roadNode.adjacentNodes.size() < 3;
                 boolean result = allowedByAdjacentNodesCount;

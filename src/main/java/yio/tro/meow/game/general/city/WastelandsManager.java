@@ -72,16 +72,16 @@ public class WastelandsManager extends AbstractGameplayManager {
             }
 
 
-            // The fill spreads only out of inactive cells, so active cells (under buildings) act
+            // The fill spreads only into inactive cells, so active cells (under buildings) act
             // as walls.
             @Override
-            protected boolean condition(AbstractNode currentNode, AbstractNode nextNode) {
-                return !((WmNode) currentNode).active;
+            protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
+                return !((WmNode) nextNode).active;
             }
 
 
             @Override
-            protected boolean onNodeReached(AbstractNode node, AbstractNode nextNode) {
+            protected boolean onNodeReached(AbstractNode node, AbstractNode previousNode) {
                 // The fill stops with a full list at maxSize (area too large to count as a
                 // pocket), or with an empty list when it reaches the border.
                 WmNode n = (WmNode) node;

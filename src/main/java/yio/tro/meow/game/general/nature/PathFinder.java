@@ -28,10 +28,10 @@ public class PathFinder<T extends AbstractNode> {
 
 
             @Override
-            protected boolean onNodeReached(AbstractNode currentNode, AbstractNode nextNode) {
-                if (nextNode == null) return true;
-                currentNode.algoPointer = nextNode;
-                if (currentNode == targetNode) {
+            protected boolean onNodeReached(AbstractNode node, AbstractNode previousNode) {
+                if (previousNode == null) return true;
+                node.algoPointer = previousNode;
+                if (node == targetNode) {
                     stop();
                     return false;
                 }
@@ -40,7 +40,7 @@ public class PathFinder<T extends AbstractNode> {
 
 
             @Override
-            protected boolean condition(AbstractNode currentNode, AbstractNode nextNode) {
+            protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
                 // The wave keeps going only until the target has been given a link.
                 return targetNode.algoPointer == null;
             }

@@ -26,7 +26,7 @@ public abstract class WaveWorker {
      * By default reached nodes are collected into targetList. Returning false from an override
      * stops the wave.
      */
-    protected boolean onNodeReached(AbstractNode baseNode, AbstractNode parentNode) {
+    protected boolean onNodeReached(AbstractNode node, AbstractNode previousNode) {
         if (targetList == null) {
             System.out.println("WaveWorker.onNodeReached: should override this method");
             return true;
@@ -34,7 +34,7 @@ public abstract class WaveWorker {
             // return true means 'do nothing'
         }
 
-        targetList.add(baseNode);
+        targetList.add(node);
         return true;
     }
 
@@ -42,7 +42,7 @@ public abstract class WaveWorker {
     protected abstract ArrayList<? extends AbstractNode> getNodes();
 
 
-    protected abstract boolean condition(AbstractNode node, AbstractNode baseNode);
+    protected abstract boolean condition(AbstractNode nextNode, AbstractNode currentNode);
 
 
     public void apply(AbstractNode baseNode) {
