@@ -402,8 +402,8 @@ public abstract class InterfaceElement<T> {
 
 
     /**
-     * Copies parent, size, place, animation and hotkey from the other element. Subclasses add
-     * their own settings.
+     * Copies parent, size, place and animation from the other element, but not its hotkey.
+     * Subclasses add their own settings.
      */
     public T clone(InterfaceElement source) {
         parent = source.parent;

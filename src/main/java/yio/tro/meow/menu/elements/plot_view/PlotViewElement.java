@@ -30,7 +30,7 @@ public class PlotViewElement extends InterfaceElement<PlotViewElement> {
 
 
     /**
-     * An upwards plot is drawn rising from the bottom, the other kind hanging from the top.
+     * The values are drawn as given, so a plot of falling values hangs from the top.
      */
     public void addPlot(String name, String description, ArrayList<Float> values, boolean upwards) {
         PlotData plotData = new PlotData();
