@@ -39,8 +39,7 @@ public class RmUpgradeWorker {
                 RoadNode roadNode = (RoadNode) currentNode;
 
                 boolean allowedByAdjacentNodesCount = roadNode.adjacentNodes.size() < 3;
-                boolean result = allowedByAdjacentNodesCount;
-                return result;
+                return allowedByAdjacentNodesCount;
             }
 
             @Override
