@@ -148,7 +148,6 @@ public class CacheBlock {
      * The buffer goes back to the pool whether or not the block was ever rendered.
      */
     void dispose() {
-        if (frameBuffer == null) return;
         ScmPool.getInstance().dispose(frameBuffer);
     }
 }
