@@ -20,7 +20,8 @@ public class IwBuildings extends AbstractImportWorker{
     @Override
     protected void apply() {
         // Each entry needs at least seven space-separated fields: id, type, x, y, faction, view
-        // index, specialty. The whole entry is passed on too, so recreateBuilding can read further fields.
+        // index, specialty. The whole entry is passed on too, so recreateBuilding can read further
+        // fields.
         for (String code : source.split(",")) {
             if (code.length() < 3) continue;
             String[] split = code.split(" ");
