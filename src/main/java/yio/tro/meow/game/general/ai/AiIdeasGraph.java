@@ -358,8 +358,8 @@ public class AiIdeasGraph {
                 t.ideaNode = createNode(t);
             }
 
-            // Tagging every second cell is enough because each call covers a radius of several
-            // cells.
+            // Tagging every second cell is enough because each call covers a radius of more than
+            // one cell.
             if (count % 2 == 0) {
                 tagNearbyArea(t, skipNodes);
             }
@@ -400,6 +400,7 @@ public class AiIdeasGraph {
     void tagNearbyArea(AimCell start, boolean farRange) {
         if (farRange) {
             tagNearbyArea(start, Yio.uiFrame.width * 0.07f);
+            return;
         }
         tagNearbyArea(start, Yio.uiFrame.width * 0.2f);
     }
