@@ -525,7 +525,7 @@ public class Building extends AbstractPmObjectYio implements Encodeable {
         objectsLayer.shoutsManager.onMineralProduced(this, mineralType);
         objectsLayer.statisticsManager.onMineralProduced(this, mineralType);
         GeneralStatisticsWorker.getInstance().onMineralProduced();
-        objectsLayer.goalsManager.onMineralProduced(faction);
+        objectsLayer.goalsManager.onMineralProduced(faction, mineralType);
     }
 
 

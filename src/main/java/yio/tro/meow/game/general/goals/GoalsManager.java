@@ -812,12 +812,13 @@ public class GoalsManager extends AbstractGameplayManager {
 
 
     /**
-     * Counts every production by faction 0, one per call.
+     * Counts one per production by faction 0 of the goal's mineral type.
      */
-    public void onMineralProduced(int faction) {
+    public void onMineralProduced(int faction, MineralType mineralType) {
         if (faction != 0) return;
         Goal goal = getGoal(GoalType.produce_minerals);
         if (goal == null) return;
+        if (goal.mineralType != mineralType) return;
 
         goal.currentValue++;
     }

@@ -12,6 +12,8 @@ import org.junit.Test;
 import yio.tro.meow.GameRunner;
 import yio.tro.meow.game.general.CameraController;
 import yio.tro.meow.game.general.ObjectsLayer;
+import yio.tro.meow.game.general.goals.Goal;
+import yio.tro.meow.game.general.goals.GoalType;
 import yio.tro.meow.menu.elements.gameplay.SpecialtyChoiceElement;
 import yio.tro.meow.menu.elements.InterfaceElement;
 import yio.tro.meow.menu.scenes.Scenes;
@@ -56,6 +58,22 @@ public class CityReactionsManagerTest {
         tapBuilding(farm);
         assertTrue(GameRunner.get(() -> Scenes.extractorUI.isCurrentlyVisible()));
         close();
+    }
+
+
+    @Test
+    public void aProductionGoalCountsOnlyItsOwnMineral() {
+        GameRunner.startSandbox();
+        Building factory = spawn(BType.factory, GameRunner.get(() -> layer().buildingsManager.getCore(0)), 4, 0);
+        Goal goal = GameRunner.get(() -> {
+            Goal cloth = new Goal(layer().goalsManager, GoalType.produce_minerals, 50, MineralType.cloth);
+            layer().goalsManager.goals.clear();
+            layer().goalsManager.goals.add(cloth);
+            factory.onMineralProduced(MineralType.food);
+            factory.onMineralProduced(MineralType.cloth);
+            return cloth;
+        });
+        assertEquals(1, (int) GameRunner.get(() -> goal.currentValue));
     }
 
 
