@@ -41,8 +41,9 @@ public class PathFinder<T extends AbstractNode> {
 
             @Override
             protected boolean condition(AbstractNode nextNode, AbstractNode currentNode) {
-                // The wave keeps going only until the target has been given a link.
-                return targetNode.algoPointer == null;
+                // The wave keeps going only until the target has been given a link, and without a
+                // target it does not spread.
+                return targetNode != null && targetNode.algoPointer == null;
             }
         };
     }
